@@ -1,0 +1,28 @@
+package com.selvorix.babychickhdf;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel-button listener for a FormSetup dialog; does nothing.
+ */
+class SetupCancelListener implements DialogInterface.OnClickListener {
+    /** FormSetup class */
+    final FormSetup setup;
+
+    /**
+     * Constructor.
+     *
+     * @param s
+     *            FormSetup that owns the dialog
+     */
+    SetupCancelListener(FormSetup s) {
+        setup = s;
+    }
+
+    /**
+     * The empty body means a cancel click leaves all scores unchanged.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}
