@@ -76,23 +76,23 @@ public class DMEagle extends FadingBody {
 	}
 
 	private void loadTextures() {
-		texture = BabyHitQuery.getRegion("DMEagle");
+		texture = this.layout.getGameItemsRegion("DMEagle");
 		normalRegion = texture;
-		pinkBabyRegion = BabyHitQuery.getRegion("PinkBaby");
-		yellowBabyRegion = BabyHitQuery.getRegion("YellowBaby");
-		eagleBaseRegion = BabyHitQuery.getRegion("EagleBase");
+		pinkBabyRegion = this.layout.getGameItemsRegion("PinkBaby");
+		yellowBabyRegion = this.layout.getGameItemsRegion("YellowBaby");
+		eagleBaseRegion = this.layout.getGameItemsRegion("EagleBase");
 
 		openRegions = new TextureRegion[4];
-		openRegions[0] = BabyHitQuery.getFrameRegion("CtnEagle0");
-		openRegions[1] = BabyHitQuery.getFrameRegion("CtnEagle1");
-		openRegions[2] = BabyHitQuery.getFrameRegion("CtnEagle2");
-		openRegions[3] = BabyHitQuery.getFrameRegion("CtnEagle3");
+		openRegions[0] = this.layout.getCartoonRegion("CtnEagle0");
+		openRegions[1] = this.layout.getCartoonRegion("CtnEagle1");
+		openRegions[2] = this.layout.getCartoonRegion("CtnEagle2");
+		openRegions[3] = this.layout.getCartoonRegion("CtnEagle3");
 
 		closeRegions = new TextureRegion[4];
-		closeRegions[0] = BabyHitQuery.getFrameRegion("CtnEagle0");
-		closeRegions[1] = BabyHitQuery.getFrameRegion("CtnEagle6");
-		closeRegions[2] = BabyHitQuery.getFrameRegion("CtnEagle5");
-		closeRegions[3] = BabyHitQuery.getFrameRegion("CtnEagle4");
+		closeRegions[0] = this.layout.getCartoonRegion("CtnEagle0");
+		closeRegions[1] = this.layout.getCartoonRegion("CtnEagle6");
+		closeRegions[2] = this.layout.getCartoonRegion("CtnEagle5");
+		closeRegions[3] = this.layout.getCartoonRegion("CtnEagle4");
 	}
 
 	/**

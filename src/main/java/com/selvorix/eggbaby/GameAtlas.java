@@ -608,7 +608,7 @@ public class GameAtlas implements Disposable {
 			// Built on each call from the current sizes rather than registered on the loader.
 			RegionSpec seasonWallRegionSpec = new RegionSpec("", 0, yOffset, regionWidth, regionHeight);
 			
-			result = seasonWall.getRegion(seasonWallRegionSpec);
+			result = seasonWall.toTextureRegion(seasonWallRegionSpec);
 		}
 		
 		return result;

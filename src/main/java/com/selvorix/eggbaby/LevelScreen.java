@@ -423,7 +423,7 @@ public class LevelScreen extends BaseScreen {
 		// A new world is built on every reset. Gravity is 10 units per second squared downwards,
 		// and resting bodies may sleep.
 		this.physicsWorld = new World(new Vector2(0.0F, -10.0F), true);
-		this.physicsLevel.setWorld(this.physicsWorld);
+		this.physicsLevel.attachWorld(this.physicsWorld);
 		this.physicsWorld.setContactListener(new BodyContactListener(
 				this.physicsLevel));
 	}
@@ -465,7 +465,7 @@ public class LevelScreen extends BaseScreen {
 				long currentTime = System.currentTimeMillis();
 				this.dragController.fire(this.touchPoint.x, this.touchPoint.y, this.aimStart, this.aimEnd);
 				this.cannonController.setPosition(this.touchPoint.x, this.touchPoint.y);
-				this.hudPanel.onShot();
+				this.hudPanel.deactivate();
 				this.lastTouchTime = currentTime;
 				this.touchActive = false;
 			}
@@ -598,7 +598,7 @@ public class LevelScreen extends BaseScreen {
 		
 		// With map part 1 the scene keeps being drawn under the result panel after the level ends.
 		if (this.mapPart == 1 || !this.levelOver) {
-			this.physicsLevel.update(dt);
+			this.physicsLevel.step(dt);
 			// 绘制飞行中的子弹
 			this.physicsLevel.updateBullets(this.batch, dt);
 			// 绘制 BaBa
@@ -622,7 +622,7 @@ public class LevelScreen extends BaseScreen {
 			}
 			
 			// 绘制关卡物体
-			this.physicsLevel.drawObjects(this.batch, dt);
+			this.physicsLevel.drawEffects(this.batch, dt);
 			this.drawButtons(this.batch);
 			this.bulletManager.draw(this.batch);
 			
@@ -659,8 +659,8 @@ public class LevelScreen extends BaseScreen {
 	 * 配给固定的解锁通关星数
 	 */
 	private int awardStars(int levelNumber) {
-		// Must run before saveBestScore, which overwrites bestTotalScore. Only a level never
-		// scored before (bestTotalScore still 0) returns a reward and raises stars[i].
+		// Must run before saveBestScore, which overwrites the record's score. Only a level never
+		// scored before (score still 0) returns a reward and raises stars[i].
 		int additionalStars = 0;
 		LevelInfo levelRecord = this.progress.getStage(levelNumber);
 		SaveData settings = this.progress.getChapters();
@@ -671,7 +671,7 @@ public class LevelScreen extends BaseScreen {
 				&& (levelNumber >= EB_Const.stageBabyCounts[i]); i++) {
 			if (settings.unlocked < i + 1) {
 				settings.unlocked = i + 1;
-				if (levelRecord.bestTotalScore == 0) {
+				if (levelRecord.score == 0) {
 					additionalStars = i + 1;
 					if (settings.stars[i] < EB_Const.stageBallCounts[i]) {
 						settings.stars[i] = EB_Const.stageBallCounts[i];
@@ -696,13 +696,13 @@ public class LevelScreen extends BaseScreen {
 		this.starRating = this.calculateStarRating(levelNumber, this.totalScore);
 		if (levelNumber > 0 && levelNumber <= 72) {
 			LevelInfo progress = this.progress.getStage(levelNumber);
-			if (this.totalScore > progress.bestTotalScore) {
-				progress.brickHits = this.brickHits;
-				progress.targetHits = this.targetHits;
-				progress.bonusHits = this.bonusHits;
-				progress.bestTotalScore = this.totalScore;
-				progress.solved = true;
-				progress.starRating = this.starRating;
+			if (this.totalScore > progress.score) {
+				progress.shots = this.brickHits;
+				progress.eggs = this.targetHits;
+				progress.eagles = this.bonusHits;
+				progress.score = this.totalScore;
+				progress.completed = true;
+				progress.stars = this.starRating;
 				isBest = true;
 			}
 		}
@@ -887,7 +887,7 @@ public class LevelScreen extends BaseScreen {
 	 */
 	public void returnToWorldMap() {
 		this.progress.saveProgress();
-		this.navigator.switchScreen(this.worldIndex);
+		this.navigator.openLevel(this.worldIndex);
 	}
 
 	/**

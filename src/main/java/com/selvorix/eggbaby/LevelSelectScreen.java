@@ -298,9 +298,9 @@ public class LevelSelectScreen extends ScrollableScreen {
             i + 1, 2, 1, 1);
         // draw score
         for (int j = 0; j < 3; j++) {
-          // Three star slots. starCount of 3 or more shows three gold; 0 or less shows three gray.
+          // Three star slots. stars of 3 or more shows three gold; 0 or less shows three gray.
           // With card width 4.5, stars start at x offsets 0.9, 1.9 and 2.9.
-          if (j < infos.starCount)
+          if (j < infos.stars)
             batch.draw(gdStarTexture, levelBounds[i].x + levelBounds[i].width / 5 + j * levelBounds[i].width * 2 / 9, levelBounds[i].y, starSize.x, starSize.y);
           else
             batch.draw(gyStarTexture, levelBounds[i].x + levelBounds[i].width / 5 + j * levelBounds[i].width * 2 / 9, levelBounds[i].y, starSize.x, starSize.y);

@@ -125,7 +125,7 @@ public class MainGame extends Game
 	public void openGameOver()
 	{
 		gameOverScreen = new BoardScreen(this, sprites, sound);
-		gameOverScreen.start();
+		gameOverScreen.restart();
 		screenType = ScrType.scrGameOver;
 		switchScreen(gameOverScreen);
 	}
@@ -174,7 +174,7 @@ public class MainGame extends Game
 		{
 			if (dialogScreen == null)
 				dialogScreen = new LoadingScreen(this, fonts, 0);
-			dialogScreen.start();
+			dialogScreen.restart();
 			dialogScreen.setNextScreen(screen);
 			this.screenType = screenType;
 			switchScreen(dialogScreen);//加载页面

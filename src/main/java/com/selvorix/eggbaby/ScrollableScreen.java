@@ -65,6 +65,9 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
         // EB_Const.gapSize is shared by all screens, and whichever screen runs this last sets its
         // value.
         EB_Const.gapSize = (int) this.zoom;
+        BaseScreen.unitScale = screenSize.z;
+        BaseScreen.screenWidth = screenSize.x;
+        BaseScreen.screenHeight = screenSize.y;
 
         fixedCamera = new OrthographicCamera(screenSize.x, screenSize.y);
         fixedCamera.position.set(screenSize.x / 2.0f, screenSize.y / 2.0f, 0.0f);
@@ -171,7 +174,7 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
                 touchStart.set(touchPoint);
                 tapped = false;
                 tracker = new VelocityTracker();
-                tracker.addPosition(cameraPos.x);
+                tracker.record(cameraPos.x);
             }
         }
 
@@ -233,7 +236,7 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
                         }
                         scrollCamera.position.set(cameraPos);
 
-                        tracker.addPosition(cameraPos.x);
+                        tracker.record(cameraPos.x);
 
                         dragStart.set(screenX, screenY, 0.0f);
                         fixedCamera.unproject(dragStart);

@@ -9,19 +9,19 @@ public class StageTable
 	public StageTable(GameDataStore dataStore)
 	{
 		this.platform = dataStore;
-		// 72 stages; number is 1-based, stored at index number-1.
+		// 72 stages; levelNumber is 1-based, stored at index levelNumber-1.
 		stages = new LevelInfo[72];
 		loaded = false;
 		
 		for(int i = 0; i < 72; i++) 
 		{
 			stages[i] = new LevelInfo();
-			stages[i].number = 1 + i;
+			stages[i].levelNumber = 1 + i;
 			stages[i].stars = 0;
-			stages[i].playCount = 0;
-			stages[i].bestTime = 0;
-			stages[i].eggCount = 0;
-			stages[i].passed = false;
+			stages[i].shots = 0;
+			stages[i].eagles = 0;
+			stages[i].eggs = 0;
+			stages[i].completed = false;
 			stages[i].score = 0;
 			stages[i].locked = false;
 		}
@@ -56,7 +56,7 @@ public class StageTable
 		if( sIndex >0 && sIndex <=72)
 		{
 			if(sIndex == 1) return true;
-			return stages[sIndex-2].passed;
+			return stages[sIndex-2].completed;
 		}
 		else return false;
 	}
@@ -110,7 +110,7 @@ public class StageTable
 		int i;
 		for(i = start; i <= end; i++) 
 		{
-			if(stages[i-1].passed == true)
+			if(stages[i-1].completed == true)
 				stat.solved += 1;
 			stat.totalStars += stages[i-1].stars;
 			stat.totalScore += stages[i-1].score;

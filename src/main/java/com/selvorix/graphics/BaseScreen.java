@@ -67,6 +67,14 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 
 	protected abstract void unload();
 
+	public boolean touchMoved(int screenX, int screenY) {
+		return false;
+	}
+
+	public boolean mouseMoved(int screenX, int screenY) {
+		return touchMoved(screenX, screenY);
+	}
+
 	protected void finish() {
 		hide2();
 		unload();

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the device's EGL context (renderer stand-in, test class path only): it holds the
+ * native handle and has no GL of its own.
+ */
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL;
+
+public class EGLContextImpl extends EGLContext {
+    long mEGLContext;
+
+    public EGLContextImpl(long ctx) {
+        mEGLContext = ctx;
+    }
+
+    @Override
+    public GL getGL() {
+        return null;
+    }
+}
