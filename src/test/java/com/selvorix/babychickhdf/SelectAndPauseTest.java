@@ -1,0 +1,236 @@
+package com.selvorix.babychickhdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.selvorix.eggbaby.ChapterSelectScreen;
+import com.selvorix.eggbaby.LevelInfo;
+import com.selvorix.eggbaby.LevelScreen;
+import com.selvorix.eggbaby.LevelScreen2;
+import com.selvorix.eggbaby.LevelSelectScreen;
+import com.selvorix.eggbaby.LoadingScreen;
+import com.selvorix.eggbaby.NumberRenderer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Chapter select (G2), level select (G3) and the pause menu (G6), played through touches. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectAndPauseTest {
+
+	@Test
+	public void chapterSelectRatesScrollsAndOpensStoreChapterAndContinue() throws Exception {
+		GameHarness game = started(1, 500, 3);
+		assertEquals(0, GameSave.getBaseMap());
+		tapIn(game, rect(game.screen(), "storeBounds"));
+		game.frames(6);
+		assertEquals(1, field(game.screen(), "mode"));
+		// The first tap timed the frames and saved a rating.
+		assertTrue(GameSave.getBaseMap() > 0);
+		GameSave.loadState(game.menu.get());
+		assertTrue(GameSave.getBaseMap() > 0);
+
+		game.back();
+		game.frames(6);
+		assertTrue(game.screen() instanceof ChapterSelectScreen);
+		Rectangle second = ((Rectangle[]) field(game.screen(), "chapterBounds"))[1];
+		tapIn(game, second);
+		game.frames(6);
+		assertTrue(game.screen() instanceof LevelSelectScreen);
+		assertEquals(1, field(game.screen(), "chapterIndex"));
+
+		game.back();
+		game.frames(6);
+		Screen chapters = game.screen();
+		assertTrue(chapters instanceof ChapterSelectScreen);
+		OrthographicCamera camera = (OrthographicCamera) field(chapters, "scrollCamera");
+		float before = camera.position.x;
+		game.touch(MotionEvent.ACTION_DOWN, 600, 240);
+		game.touch(MotionEvent.ACTION_MOVE, 400, 240);
+		game.touch(MotionEvent.ACTION_MOVE, 200, 240);
+		game.touch(MotionEvent.ACTION_UP, 200, 240);
+		// 400 px is 20 units; the fling may carry it a little further
+		assertTrue(camera.position.x > before + 19);
+		assertSame(chapters, game.screen());
+
+		// The hidden continue area opens the stage after the last one played.
+		game.tapWorld(((Rectangle) field(chapters, "mapBounds")).x + 10, 5);
+		game.frames(6);
+		assertTrue(game.screen() instanceof LevelScreen);
+		assertEquals(2, field(game.screen(), "levelNumber"));
+	}
+
+	@Test
+	public void chapterTotalsShowScoreAndStarsAndBackButtonFinishes() throws Exception {
+		GameHarness game = started(1, 500, 3);
+		Recorder digits = new Recorder();
+		set(game.screen(), "digitRenderer", digits);
+		game.frames(1);
+		// chapter 0: the five-digit box holds the score, the "x/54" box the stars
+		assertEquals(List.of(500, 5), digits.calls.get(0));
+		assertEquals(List.of(3, 3), digits.calls.get(1));
+		assertEquals(List.of(54, 2), digits.calls.get(2));
+
+		tapIn(game, rect(game.screen(), "backBounds"));
+		assertTrue(game.form.isFinishing());
+	}
+
+	@Test
+	public void levelSelectOpensPassedLevelsStoreAndReturns() throws Exception {
+		GameHarness game = started(1, 500, 3);
+		openChapter(game, 0);
+		Screen levels = game.screen();
+		tapIn(game, rect(levels, "storeBounds"));
+		game.frames(6);
+		assertEquals(2, field(game.screen(), "mode"));
+		game.back();
+		game.frames(6);
+		assertTrue(game.screen() instanceof LevelSelectScreen);
+
+		tapIn(game, rect(game.screen(), "backBounds"));
+		game.frames(6);
+		assertTrue(game.screen() instanceof ChapterSelectScreen);
+		openChapter(game, 0);
+		game.back();
+		game.frames(6);
+		assertTrue(game.screen() instanceof ChapterSelectScreen);
+
+		openChapter(game, 0);
+		levels = game.screen();
+		Rectangle[] cards = (Rectangle[]) field(levels, "levelBounds");
+		assertEquals(18, cards.length);
+		tapIn(game, cards[2]);
+		game.frames(6);
+		assertSame(levels, game.screen());
+		tapIn(game, cards[1]);
+		assertTrue(game.screen() instanceof LoadingScreen);
+		game.frames(6);
+		assertTrue(game.screen() instanceof LevelScreen);
+		assertEquals(2, field(game.screen(), "levelNumber"));
+	}
+
+	@Test
+	public void pauseMenuSavesSoundsStoreResumesRunAndLeaves() throws Exception {
+		GameHarness game = started(0, 0, 0);
+		game.tapWorld(((Rectangle) field(game.screen(), "mapBounds")).x + 10, 5);
+		game.frames(6);
+		LevelScreen run = (LevelScreen) game.screen();
+		Object menu = field(run, "pauseMenu");
+
+		tapIn(game, rect(run, "pauseButtonBounds"));
+		assertEquals(true, field(run, "pauseMenuOpen"));
+		tapIn(game, rect(menu, "musicBounds"));
+		tapIn(game, rect(menu, "soundBounds"));
+		assertFalse(GameSave.isMusicOn());
+		assertFalse(GameSave.isSoundOn());
+		GameSave.loadState(game.menu.get());
+		assertFalse(GameSave.isMusicOn());
+		assertFalse(GameSave.isSoundOn());
+		tapIn(game, rect(menu, "goonBounds"));
+		assertEquals(false, field(run, "pauseMenuOpen"));
+
+		game.back();
+		assertEquals(true, field(run, "pauseMenuOpen"));
+		tapIn(game, rect(menu, "storeBounds"));
+		game.frames(6);
+		assertTrue(game.screen() instanceof LevelScreen2);
+		assertEquals(6, field(game.screen(), "mode"));
+		tapIn(game, rect(game.screen(), "backBounds"));
+		assertSame(run, game.screen());
+
+		Object level = field(run, "physicsLevel");
+		tapIn(game, rect(menu, "replayBounds"));
+		assertNotSame(level, field(run, "physicsLevel"));
+		assertEquals(false, field(run, "pauseMenuOpen"));
+
+		tapIn(game, rect(run, "pauseButtonBounds"));
+		tapIn(game, rect(menu, "levelBounds"));
+		game.frames(6);
+		assertTrue(game.screen() instanceof LevelSelectScreen);
+		assertEquals(0, field(game.screen(), "chapterIndex"));
+	}
+
+	/**
+	 * Seeds one played level (none when level is 0), then runs the game to chapter select. The game
+	 * reads GameSave only when chapter select loads, after the first frames, so seeding here is as
+	 * good as seeding before FormGame starts.
+	 */
+	private static GameHarness started(int level, int score, int stars) {
+		GameHarness game = new GameHarness(0);
+		if (level > 0) {
+			LevelInfo info = new LevelInfo();
+			info.levelNumber = level;
+			info.score = score;
+			info.stars = stars;
+			GameSave.saveLevelResult(game.menu.get(), info);
+		}
+		// loading, then a few frames of chapter select before the player's first tap
+		game.frames(12);
+		assertTrue(game.screen() instanceof ChapterSelectScreen);
+		return game;
+	}
+
+	private static void openChapter(GameHarness game, int chapter) throws Exception {
+		tapIn(game, ((Rectangle[]) field(game.screen(), "chapterBounds"))[chapter]);
+		game.frames(6);
+		assertTrue(game.screen() instanceof LevelSelectScreen);
+	}
+
+	private static void tapIn(GameHarness game, Rectangle r) {
+		game.tapWorld(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
+	private static Rectangle rect(Object owner, String name) throws Exception {
+		return (Rectangle) field(owner, name);
+	}
+
+	private static Field find(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		return find(owner, name).get(owner);
+	}
+
+	private static void set(Object owner, String name, Object value) throws Exception {
+		find(owner, name).set(owner, value);
+	}
+
+	/** Keeps the value and length of every number drawn instead of drawing it. */
+	private static class Recorder extends NumberRenderer {
+		final List<List<Integer>> calls = new ArrayList<>();
+
+		Recorder() {
+			super(20);
+		}
+
+		@Override
+		public void drawAligned(SpriteBatch batch, float x, float y, float boxW, float boxH, int value,
+				int length, int hAlign, int vAlign) {
+			calls.add(List.of(value, length));
+		}
+	}
+}
