@@ -2,34 +2,123 @@ package com.selvorix.babychickhdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.selvorix.eggbaby.LevelInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BabyChickMainTest {
 
+	// MainView's h_ layout at 854x480: 80x80 buttons, margin 8, the popup row running right to
+	// left from the toggle at x 766 in steps of 88, all at y 392. rowX gives a slot's centre.
+	private static final int ROW_Y = 432, TOGGLE = 0, ABOUT = 1, HELP = 2, SETUP = 3, STORE = 4;
+
+	private static int rowX(int slot) {
+		return 854 - 8 - 80 - slot * 88 + 40;
+	}
+
+	// OptionsView at 854x480: font 30, rows 37 high from y 129 every 55; options from x 337 every
+	// 120 (radio 30 plus gap 90). optX and optY give a point inside option col of row.
+	private static int optX(int col) {
+		return 337 + col * 120 + 15;
+	}
+
+	private static int optY(int row) {
+		return 129 + row * 55 + 18;
+	}
+
+	@Before
+	public void silentMusic() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
 	private static MainView start() {
 		BabyChickMain main = Robolectric.buildActivity(BabyChickMain.class).setup().get();
-		ViewGroup content = main.findViewById(android.R.id.content);
-		return (MainView) content.getChildAt(0);
+		return (MainView) content(main);
+	}
+
+	private static MainView menu() {
+		MainView view = start();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return view;
+	}
+
+	private static View content(Activity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static <T extends Activity> T open(Class<T> form, Intent intent) {
+		assertEquals(form.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(form, intent).setup().get();
+	}
+
+	private static Intent next(MainView view) {
+		return shadowOf(view.activity).getNextStartedActivity();
+	}
+
+	private static void tap(View view, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	private static int pixel(MainView view, int x, int y) {
 		Bitmap bitmap = Bitmap.createBitmap(GameResources.screenWidth, GameResources.screenHeight, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap.getPixel(x, y);
+	}
+
+	/** Draws the view and returns its text lines; OptionsView also lays out its rects here. */
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		view.draw(new Canvas(Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
+	/** Presses a button of the dialog shown last and returns that dialog. */
+	private static AlertDialog press(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
+		return dialog;
 	}
 
 	@Test
@@ -41,5 +130,40 @@ public class BabyChickMainTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(view.ready);
 		assertTrue(Color.WHITE != pixel(view, 5, 5));
+	}
+
+	@Test
+	public void startIsGatedByTheLogoCheck() {
+		MainView view = menu();
+		int closed = pixel(view, rowX(SETUP), ROW_Y);
+		tap(view, rowX(TOGGLE), ROW_Y);
+		assertFalse(GameResources.isChecksumValid());
+		tap(view, 427, 302); // Start, 200x80 centred on 63% of the height: it shuts the row
+		assertEquals(closed, pixel(view, rowX(SETUP), ROW_Y));
+		assertNull(next(view));
+	}
+
+	@Test
+	public void storeIsGatedByTheLogoCheck() {
+		MainView view = menu();
+		int closed = pixel(view, rowX(SETUP), ROW_Y);
+		tap(view, rowX(TOGGLE), ROW_Y);
+		tap(view, rowX(STORE), ROW_Y); // it shuts the row
+		assertEquals(closed, pixel(view, rowX(SETUP), ROW_Y));
+		assertNull(next(view));
+	}
+
+	@Test
+	public void popupToggleOpensAndClosesTheRow() {
+		MainView view = menu();
+		int closed = pixel(view, rowX(SETUP), ROW_Y);
+		tap(view, rowX(SETUP), ROW_Y);
+		assertNull(next(view));
+		tap(view, rowX(TOGGLE), ROW_Y);
+		assertTrue(closed != pixel(view, rowX(SETUP), ROW_Y));
+		tap(view, rowX(TOGGLE), ROW_Y);
+		assertEquals(closed, pixel(view, rowX(SETUP), ROW_Y));
+		tap(view, rowX(SETUP), ROW_Y);
+		assertNull(next(view));
 	}
 }
