@@ -166,4 +166,72 @@ public class BabyChickMainTest {
 		tap(view, rowX(SETUP), ROW_Y);
 		assertNull(next(view));
 	}
+
+	@Test
+	public void setupOkSavesAndReturnDoesNot() {
+		MainView view = menu();
+		tap(view, rowX(TOGGLE), ROW_Y);
+		tap(view, rowX(SETUP), ROW_Y);
+		FormSetup setup = open(FormSetup.class, next(view));
+		View options = content(setup);
+		texts(options);
+		tap(options, optX(1), optY(0)); // sound off
+		tap(options, optX(1), optY(1)); // music off
+		tap(options, optX(2), optY(2)); // speed 3
+		tap(options, 806, 432); // OK, bottom right
+		assertTrue(setup.isFinishing());
+		GameSave.loadState(setup);
+		assertFalse(GameSave.isSoundOn());
+		assertFalse(GameSave.isMusicOn());
+		assertEquals(3, GameSave.getBaseMap());
+
+		setup = Robolectric.buildActivity(FormSetup.class).setup().get();
+		options = content(setup);
+		texts(options);
+		tap(options, optX(0), optY(0)); // sound on
+		tap(options, 48, 432); // Return, bottom left
+		assertTrue(setup.isFinishing());
+		GameSave.loadState(setup);
+		assertFalse(GameSave.isSoundOn());
+	}
+
+	@Test
+	public void resetAsksThenClearsScoresAtOnce() {
+		MainView view = menu();
+		LevelInfo level = new LevelInfo();
+		level.levelNumber = 5;
+		level.score = 300;
+		GameSave.saveLevelResult(view.activity, level);
+		FormSetup setup = Robolectric.buildActivity(FormSetup.class).setup().get();
+		View options = content(setup);
+		texts(options);
+		tap(options, optX(0), optY(3));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		GameSave.loadState(setup);
+		assertEquals(5, GameSave.getLastLevel());
+		tap(options, optX(0), optY(3));
+		press(DialogInterface.BUTTON_POSITIVE);
+		GameSave.loadState(setup);
+		assertEquals(0, GameSave.getLastLevel());
+		GameSave.loadLevelResult(level);
+		assertEquals(0, level.score);
+	}
+
+	@Test
+	public void helpPagesAndReturnCloses() {
+		MainView view = menu();
+		tap(view, rowX(TOGGLE), ROW_Y);
+		tap(view, rowX(HELP), ROW_Y);
+		FormHelp help = open(FormHelp.class, next(view));
+		View page = content(help);
+		// Previous is 60x90 at the left edge, next at the right, both centred on the height.
+		int[] taps = {38, 816, 816, 816, 816, 38};
+		int[] pages = {1, 2, 3, 4, 4, 3};
+		for (int i = 0; i < taps.length; i++) {
+			tap(page, taps[i], 240);
+			assertTrue(texts(page).contains("第" + pages[i] + "页/共4页"));
+		}
+		tap(page, 48, 432);
+		assertTrue(help.isFinishing());
+	}
 }
