@@ -234,4 +234,41 @@ public class BabyChickMainTest {
 		tap(page, 48, 432);
 		assertTrue(help.isFinishing());
 	}
+
+	@Test
+	public void aboutShowsLabelAndVersionAndAnyTapCloses() {
+		MainView view = menu();
+		tap(view, rowX(TOGGLE), ROW_Y);
+		tap(view, rowX(ABOUT), ROW_Y);
+		open(FormAbout.class, next(view));
+		tap(view, 778, 46); // the 120x60 bomber logo, two margins from the top right
+		FormAbout about = open(FormAbout.class, next(view));
+		List<String> lines = texts(content(about));
+		assertTrue(lines.get(0).endsWith(String.valueOf(about.getApplicationInfo().nonLocalizedLabel)));
+		assertTrue(lines.get(1).endsWith("1.0"));
+		assertEquals(10, lines.size()); // no thanks line: not licensed
+		tap(content(about), 400, 200);
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void websiteHotspotSendsView() {
+		MainView view = menu();
+		tap(view, 167, 415); // 100x110 at (117, 360)
+		Intent intent = next(view);
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("http", intent.getData().getScheme());
+	}
+
+	@Test
+	public void exitAndBackAskThenOkFinishes() {
+		MainView view = menu();
+		tap(view, 48, 432);
+		AlertDialog first = press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(view.activity.isFinishing());
+		view.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertNotSame(first, press(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(view.activity.isFinishing());
+	}
 }
