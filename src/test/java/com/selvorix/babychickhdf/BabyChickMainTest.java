@@ -271,4 +271,27 @@ public class BabyChickMainTest {
 		assertNotSame(first, press(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(view.activity.isFinishing());
 	}
+
+	@Test
+	public void menuScreensPlayMusicOnlyWhenOn() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		for (boolean on : new boolean[] {true, false}) {
+			ActivityController<BabyChickMain> menu = Robolectric.buildActivity(BabyChickMain.class).setup();
+			MediaPlayer music = players.get(players.size() - 1);
+			assertEquals(on, music.isPlaying());
+			menu.pause();
+			assertFalse(music.isPlaying());
+			for (Class<? extends Activity> screen : Arrays.asList(FormSetup.class, FormHelp.class, FormAbout.class)) {
+				ActivityController<? extends Activity> form = Robolectric.buildActivity(screen).setup();
+				assertEquals(on, music.isPlaying());
+				form.pause();
+				assertFalse(music.isPlaying());
+			}
+			menu.destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+			GameSave.setMusicOn(false);
+			GameSave.saveState(menu.get());
+		}
+	}
 }
