@@ -235,7 +235,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
       digitRenderer.drawAligned(batch, scoreBounds[i].x, scoreBounds[i].y, 4.5f, 1.25f, chapterInfos[i].totalScore, 5, 1, 1);
       // star count
       digitRenderer.drawAligned(batch, bestBounds[i].x, bestBounds[i].y, 1.95f, 1.25f, chapterInfos[i].totalStars, 3, 2, 1);
-      // The split sits 1.9 past the star box's origin, between the 1.95-wide star count and the
+      // The split sits 1.9 past the star count's origin, between the 1.95-wide count and the
       // 54 at +2.4.
       batch.draw(scoreSplitTexture, 1.9f + bestBounds[i].x, bestBounds[i].y, scoreSplitSize.x, scoreSplitSize.y);
       digitRenderer.drawAligned(batch, 2.4f + bestBounds[i].x, bestBounds[i].y, 2.1f, 1.25f, 54, 2, 0, 1);
