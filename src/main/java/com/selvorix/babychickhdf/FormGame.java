@@ -29,9 +29,12 @@ public class FormGame extends AndroidApplication {
 	}
 	
 	public void onResumeGame() {
+		startActivityForResult(new Intent(this, BillingStandIn.class), 1001);
 	}
 	
 	public void onPauseGame() {
+		initialScore = GameSave.getEggCount();
+		startActivityForResult(new Intent(this, BillingStandIn.class), 1002);
 	}
 	
     @Override
@@ -40,8 +43,7 @@ public class FormGame extends AndroidApplication {
     	if (requestCode == 1001) {
     		gameLogic.refreshProgress(GameSave.isLicensed());
     	} else if (requestCode == 1002) {
-    		// initialScore is 0 and never changes in this class, so the full egg count is passed;
-    		// 12 eggs gives 12.
+    		// Only the eggs bought since onPauseGame kept the count are passed; unpaid gives 0.
     		gameLogic.handleStoreInput(GameSave.getEggCount() - initialScore);
     	}
     }

@@ -62,14 +62,14 @@ public class GameCallbacks implements GameDataStore {
 
     @Override
     public boolean hasSavedGame() {
-        // Resumes the game instead of checking for a save; always true.
+        // Asks to buy the full game (a locked stage): FormGame.onResumeGame; always true.
         this.game.onResumeGame();
         return true;
     }
 
     @Override
     public boolean hasSavedSettings() {
-        // Pauses the game; always true.
+        // Asks to buy eggs (the store's egg bubble): FormGame.onPauseGame; always true.
         this.game.onPauseGame();
         return true;
     }

@@ -1,0 +1,121 @@
+package com.selvorix.babychickhdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.selvorix.eggbaby.LevelInfo;
+import com.selvorix.eggbaby.LevelScreen2;
+import com.selvorix.eggbaby.ProgressManager;
+import com.selvorix.eggbaby.SaveData;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+	@Test
+	public void eggBubbleAsksBillingForEggsAndTheUnpaidAnswerAddsNone() {
+		GameHarness g = start();
+		seed(g, 12, 1);
+		LevelScreen2 store = openStore(g, 1, 0);
+		SaveData data = get(store, "eggData");
+		tapIn(g, get(store, "buyButtonBounds"));
+		assertEquals(10, data.currentStage);
+		tapIn(g, get(store, "eggBoardTouchBounds"));
+		assertEquals(1002, answerUnpaid(g));
+		assertEquals(10, data.currentStage);
+		assertSame(store, g.screen());
+	}
+
+	@Test
+	public void lockedStageAsksBillingForTheFullGameAndTheUnpaidAnswerUnlocksNothing() throws Exception {
+		GameHarness g = start();
+		// Past the expiry date, stages above LIC_LEVEL are locked when progress is read.
+		Field licLevel = GameSave.class.getDeclaredField("licLevel");
+		licLevel.setAccessible(true);
+		licLevel.setInt(null, 12);
+		g.game().refreshProgress(false);
+		ProgressManager progress = get(g.game(), "progress");
+		assertTrue(progress.getStage(13).locked);
+		Object chapters = g.screen();
+		g.game().openStage(13, 0);
+		g.frames(6);
+		assertSame(chapters, g.screen());
+
+		LevelInfo passed = new LevelInfo();
+		passed.levelNumber = 1;
+		passed.score = 500;
+		GameSave.saveLevelResult(g.menu.get(), passed);
+		assertEquals(1001, answerUnpaid(g));
+		assertFalse(GameSave.isLicensed());
+		assertTrue(progress.getStage(1).completed);
+		assertTrue(progress.getStage(13).locked);
+	}
+
+	private static GameHarness start() {
+		GameHarness g = new GameHarness(0);
+		g.frames(6);
+		return g;
+	}
+
+	/** Saves eggs, store grade and bullet counts as the game's own save does. */
+	private static void seed(GameHarness g, int eggs, int grade, int... bullets) {
+		SaveData data = new SaveData();
+		data.currentStage = eggs;
+		data.unlocked = grade;
+		System.arraycopy(bullets, 0, data.stars, 0, bullets.length);
+		GameSave.saveProgress(g.menu.get(), data);
+	}
+
+	private static LevelScreen2 openStore(GameHarness g, int mode, int arg) {
+		g.game().openStore(mode, arg);
+		g.frames(6);
+		return (LevelScreen2) g.screen();
+	}
+
+	/** Runs the billing stand-in for the request FormGame started and hands its answer back. */
+	private static int answerUnpaid(GameHarness g) {
+		ShadowActivity.IntentForResult request = shadowOf(g.form).getNextStartedActivityForResult();
+		assertEquals(BillingStandIn.class.getName(), request.intent.getComponent().getClassName());
+		Activity billing = Robolectric.buildActivity(BillingStandIn.class, request.intent).setup().get();
+		assertTrue(billing.isFinishing());
+		shadowOf(g.form).receiveResult(request.intent, shadowOf(billing).getResultCode(),
+				shadowOf(billing).getResultIntent());
+		g.frames(1);
+		return request.requestCode;
+	}
+
+	private static void tapIn(GameHarness g, Rectangle r) {
+		g.tapWorld(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T get(Object owner, String name, int... index) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				Object value = f.get(owner);
+				return (T) (index.length > 0 ? Array.get(value, index[0]) : value);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError(name);
+	}
+}
