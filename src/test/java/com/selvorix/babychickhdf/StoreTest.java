@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.selvorix.eggbaby.ChapterSelectScreen;
 import com.selvorix.eggbaby.LevelInfo;
+import com.selvorix.eggbaby.LevelScreen;
 import com.selvorix.eggbaby.LevelScreen2;
+import com.selvorix.eggbaby.LevelSelectScreen;
 import com.selvorix.eggbaby.ProgressManager;
 import com.selvorix.eggbaby.SaveData;
 
@@ -25,6 +28,64 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
+
+	@Test
+	public void storeSelectsUnlockedSlotsBuysWithEggsUpTo99CancelReloadsAndBackSaves() {
+		GameHarness g = start();
+		seed(g, 10, 3, 99);
+		LevelScreen2 store = openStore(g, 2, 1);
+		SaveData data = get(store, "eggData");
+		tapIn(g, get(store, "slotBounds", 0));
+		assertEquals(0, (int) get(store, "selectedIndex"));
+		tapIn(g, get(store, "buyButtonBounds"));
+		assertEquals(10, data.currentStage);
+		assertEquals(99, data.stars[0]);
+		tapIn(g, get(store, "slotBounds", 4));
+		assertEquals(0, (int) get(store, "selectedIndex"));
+		tapIn(g, get(store, "slotBounds", 2));
+		assertEquals(2, (int) get(store, "selectedIndex"));
+		tapIn(g, get(store, "buyButtonBounds"));
+		tapIn(g, get(store, "buyButtonBounds"));
+		assertEquals(2, data.currentStage);
+		assertEquals(1, data.stars[2]);
+		tapIn(g, get(store, "cancelButtonBounds"));
+		assertEquals(10, data.currentStage);
+		assertEquals(0, data.stars[2]);
+		tapIn(g, get(store, "buyButtonBounds"));
+		tapIn(g, get(store, "backBounds"));
+		assertEquals(2, GameSave.getEggCount());
+		g.frames(6);
+		assertTrue(g.screen() instanceof LevelSelectScreen);
+		assertEquals(1, (int) get(g.screen(), "chapterIndex"));
+	}
+
+	@Test
+	public void backReplayAndNextFollowTheStoreMode() {
+		GameHarness g = start();
+		g.game().openStage(1, 0);
+		g.frames(6);
+		Object run = g.screen();
+		assertTrue(run instanceof LevelScreen);
+		g.back();
+		tapIn(g, get(openStore(g, 6, 0), "backBounds"));
+		assertSame(run, g.screen());
+		tapIn(g, get(openStore(g, 1, 0), "backBounds"));
+		g.frames(6);
+		assertTrue(g.screen() instanceof ChapterSelectScreen);
+
+		LevelInfo passed = new LevelInfo();
+		passed.levelNumber = 1;
+		passed.score = 500;
+		GameSave.saveLevelResult(g.menu.get(), passed);
+		g.game().refreshProgress(false);
+		assertEquals(2, levelAfter(g, "nextBounds", openStore(g, 3, 1)));
+		assertEquals(1, levelAfter(g, "replayBounds", openStore(g, 3, 1)));
+		Rectangle next = get(openStore(g, 3, 2), "nextBounds");
+		LevelScreen2 lost = openStore(g, 4, 2);
+		tapIn(g, next);
+		assertSame(lost, g.screen());
+		assertEquals(2, levelAfter(g, "replayBounds", lost));
+	}
 
 	@Test
 	public void eggBubbleAsksBillingForEggsAndTheUnpaidAnswerAddsNone() {
@@ -84,6 +145,12 @@ public class StoreTest {
 		g.game().openStore(mode, arg);
 		g.frames(6);
 		return (LevelScreen2) g.screen();
+	}
+
+	private static int levelAfter(GameHarness g, String button, LevelScreen2 store) {
+		tapIn(g, get(store, button));
+		g.frames(6);
+		return (Integer) get(g.screen(), "levelNumber");
 	}
 
 	/** Runs the billing stand-in for the request FormGame started and hands its answer back. */
