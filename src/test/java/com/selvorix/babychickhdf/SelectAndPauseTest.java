@@ -169,7 +169,7 @@ public class SelectAndPauseTest {
 	 * reads GameSave only when chapter select loads, after the first frames, so seeding here is as
 	 * good as seeding before FormGame starts.
 	 */
-	private static GameHarness started(int level, int score, int stars) {
+	private static GameHarness started(int level, int score, int stars) throws InterruptedException {
 		GameHarness game = new GameHarness(0);
 		if (level > 0) {
 			LevelInfo info = new LevelInfo();
@@ -178,8 +178,12 @@ public class SelectAndPauseTest {
 			info.stars = stars;
 			GameSave.saveLevelResult(game.menu.get(), info);
 		}
-		// loading, then a few frames of chapter select before the player's first tap
-		game.frames(12);
+		// loading, then a few frames of chapter select, each taking real time, before the player's
+		// first tap
+		for (int i = 0; i < 12; i++) {
+			game.frames(1);
+			Thread.sleep(2);
+		}
 		assertTrue(game.screen() instanceof ChapterSelectScreen);
 		return game;
 	}
