@@ -4,9 +4,11 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Rectangle;
 import com.google.android.gles_jni.GLImpl;
 import com.selvorix.eggbaby.MainGame;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Assume;
@@ -72,9 +74,36 @@ class GameHarness {
 		tap(x * 20, 480 - y * 20);
 	}
 
+	/** Taps the middle of a rectangle given in world units. */
+	void tapIn(Rectangle r) {
+		tapWorld(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
 	void back() {
 		form.onBackPressed();
 		frames(1);
+	}
+
+	/** A private field of the game's objects, declared in its class or further up. */
+	static Field find(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	static Object field(Object owner, String name) {
+		try {
+			return find(owner, name).get(owner);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs frames on another thread while FormGame pauses or finishes, as the GL thread would. */

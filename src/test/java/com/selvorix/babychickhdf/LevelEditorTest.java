@@ -1,5 +1,6 @@
 package com.selvorix.babychickhdf;
 
+import static com.selvorix.babychickhdf.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import com.selvorix.eggbaby.LevelEditorScreen;
 import com.selvorix.eggbaby.LevelScreen;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,12 +73,6 @@ public class LevelEditorTest {
 	private void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.selvorix.babychickhdf;
 
+import static com.selvorix.babychickhdf.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,9 +23,9 @@ import com.selvorix.eggbaby.ProgressManager;
 import com.selvorix.eggbaby.SaveData;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 /** G4 play a level, G5 results and saving, G7 the end board: all through touches on FormGame's view. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelPlayTest {
+
+	@After
+	public void removeLevel0() {
+		new File("/sdcard/level.map").delete();
+	}
 
 	@Test
 	public void aimAndFireAPickedBulletWinsSavesTheResultAndNextOpensTheNextLevel() throws Exception {
@@ -44,33 +50,33 @@ public class LevelPlayTest {
 		GameSave.saveProgress(game.form, stock);
 		game.game().refreshProgress(true);
 		LevelScreen level = open(game, 1);
-		Object tutorial = get(level, "hudPanel");
-		assertTrue((Boolean) get(tutorial, "active"));
+		Object tutorial = field(level, "hudPanel");
+		assertTrue((Boolean) field(tutorial, "active"));
 
 		// The iron bullet is the bar's second slot.
-		Rectangle slot = ((Rectangle[]) get(get(level, "bulletManager"), "slots"))[1];
+		Rectangle slot = ((Rectangle[]) field(field(level, "bulletManager"), "slots"))[1];
 		game.tapWorld(slot.x + slot.width / 2, slot.y + slot.height / 2);
 		// Drag from the cannon: the trajectory dots follow the aim, 1.6 x (touch - pivot (3, 4)).
 		touchWorld(game, MotionEvent.ACTION_DOWN, 3, 4.5f);
 		touchWorld(game, MotionEvent.ACTION_MOVE, 12, 6);
-		assertTrue((Boolean) get(level, "touchActive"));
-		Vector2 dots = (Vector2) get(get(level, "aimLineRenderer"), "lastVelocity");
+		assertTrue((Boolean) field(level, "touchActive"));
+		Vector2 dots = (Vector2) field(field(level, "aimLineRenderer"), "lastVelocity");
 		assertEquals(14.4f, dots.x, 0.2f);
 		assertEquals(3.2f, dots.y, 0.2f);
 		touchWorld(game, MotionEvent.ACTION_UP, 12, 6);
-		assertFalse((Boolean) get(tutorial, "active"));
-		GameLevel world = (GameLevel) get(level, "physicsLevel");
+		assertFalse((Boolean) field(tutorial, "active"));
+		GameLevel world = (GameLevel) field(level, "physicsLevel");
 		play(game, 1, () -> world.getShotCount() == 1);
 		assertEquals(2, progress(game).getChapters().stars[0]);
 
-		play(game, 12, () -> (Boolean) get(level, "levelOver"));
-		assertTrue((Boolean) get(level, "levelWon"));
-		assertFalse((Boolean) get(level, "levelLost"));
+		play(game, 12, () -> (Boolean) field(level, "levelOver"));
+		assertTrue((Boolean) field(level, "levelWon"));
+		assertFalse((Boolean) field(level, "levelLost"));
 		// One shot of level 1's three scores 100, above 3/4 of its time value 120: two stars.
-		Object result = get(level, "resultPanel");
-		assertTrue((Boolean) get(result, "success"));
-		assertEquals(100, get(result, "totalCount"));
-		assertEquals(2, get(result, "starCount"));
+		Object result = field(level, "resultPanel");
+		assertTrue((Boolean) field(result, "success"));
+		assertEquals(100, field(result, "totalCount"));
+		assertEquals(2, field(result, "starCount"));
 		assertEquals(1, GameSave.getLastLevel());
 		LevelInfo saved = new LevelInfo();
 		saved.levelNumber = 1;
@@ -85,10 +91,10 @@ public class LevelPlayTest {
 
 		// The buttons show after the score rows; Next opens level 2 on the same screen.
 		play(game, 2.6f, () -> false);
-		tapCenter(game, (Rectangle) get(result, "nextBounds"));
+		tapCenter(game, (Rectangle) field(result, "nextBounds"));
 		assertSame(level, game.screen());
-		assertEquals(2, get(level, "levelNumber"));
-		assertFalse((Boolean) get(level, "levelOver"));
+		assertEquals(2, field(level, "levelNumber"));
+		assertFalse((Boolean) field(level, "levelOver"));
 
 		// Saved: a new FormGame, started from the menu again, still opens level 2.
 		GameHarness again = new GameHarness(0);
@@ -107,40 +113,40 @@ public class LevelPlayTest {
 		LevelScreen level = open(game, 0);
 		touchWorld(game, MotionEvent.ACTION_DOWN, 12, 6);
 		touchWorld(game, MotionEvent.ACTION_UP, 12, 6);
-		play(game, 12, () -> (Boolean) get(level, "levelOver"));
-		assertTrue((Boolean) get(level, "levelWon"));
+		play(game, 12, () -> (Boolean) field(level, "levelOver"));
+		assertTrue((Boolean) field(level, "levelWon"));
 		// The egg flew to the banner: 20 points, and one more egg saved.
-		assertEquals(1, ((GameLevel) get(level, "physicsLevel")).getSavedCount());
-		Object result = get(level, "resultPanel");
-		assertEquals(20, get(result, "rowTwoCount"));
+		assertEquals(1, ((GameLevel) field(level, "physicsLevel")).getSavedCount());
+		Object result = field(level, "resultPanel");
+		assertEquals(20, field(result, "rowTwoCount"));
 		assertEquals(eggs + 1, GameSave.getEggCount());
 
 		// Replay reads the file again: now an eagle waits above the yellow baby and takes it.
 		writeLevel0("3;27.2,3.6,0.0,1.6,0.0,0\n22;24.0,7.8,0.0,2.0,0.0,0\n");
 		play(game, 2.6f, () -> false);
-		tapCenter(game, (Rectangle) get(result, "replayBounds"));
-		assertFalse((Boolean) get(level, "levelOver"));
-		play(game, 12, () -> (Boolean) get(level, "levelOver"));
-		GameLevel world = (GameLevel) get(level, "physicsLevel");
-		assertNull(get(world, "rightBaby"));
-		assertNotNull(get(world, "leftBaby"));
-		assertTrue((Boolean) get(level, "levelLost"));
-		assertFalse((Boolean) get(result, "success"));
-		assertEquals(0f, ((Rectangle) get(result, "nextBounds")).width, 0f);
+		tapCenter(game, (Rectangle) field(result, "replayBounds"));
+		assertFalse((Boolean) field(level, "levelOver"));
+		play(game, 12, () -> (Boolean) field(level, "levelOver"));
+		GameLevel world = (GameLevel) field(level, "physicsLevel");
+		assertNull(field(world, "rightBaby"));
+		assertNotNull(field(world, "leftBaby"));
+		assertTrue((Boolean) field(level, "levelLost"));
+		assertFalse((Boolean) field(result, "success"));
+		assertEquals(0f, ((Rectangle) field(result, "nextBounds")).width, 0f);
 		// Where Next stands after a win nothing happens.
 		game.tapWorld(29.6f, 3.5f);
-		assertTrue((Boolean) get(level, "levelOver"));
+		assertTrue((Boolean) field(level, "levelOver"));
 		assertSame(level, game.screen());
 
 		// A yellow mama past the ground's end falls: lost too, and Store opens the store in mode 4.
 		writeLevel0("3;44.0,3.6,0.0,1.6,0.0,0\n");
-		tapCenter(game, (Rectangle) get(result, "replayBounds"));
-		play(game, 12, () -> (Boolean) get(level, "levelOver"));
-		assertTrue((Boolean) get(level, "levelLost"));
-		tapCenter(game, (Rectangle) get(result, "storeBounds"));
+		tapCenter(game, (Rectangle) field(result, "replayBounds"));
+		play(game, 12, () -> (Boolean) field(level, "levelOver"));
+		assertTrue((Boolean) field(level, "levelLost"));
+		tapCenter(game, (Rectangle) field(result, "storeBounds"));
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelScreen2);
-		assertEquals(4, get(game.game(), "storeIndex"));
+		assertEquals(4, field(game.game(), "storeIndex"));
 	}
 
 	@Test
@@ -155,25 +161,25 @@ public class LevelPlayTest {
 		LevelScreen level = winAt72(game);
 		// The first pass of the last level crosses every reward threshold: the board shows the
 		// sixth bullet, and all six kinds with their stock and grade 6 are saved.
-		Object result = get(level, "resultPanel");
-		assertEquals(1, get(result, "effectPhase"));
-		assertEquals(6, get(result, "wordIndex"));
+		Object result = field(level, "resultPanel");
+		assertEquals(1, field(result, "effectPhase"));
+		assertEquals(6, field(result, "wordIndex"));
 		assertEquals(6, GameSave.getStoreGrade());
 		SaveData counts = new SaveData();
 		GameSave.loadProgress(counts);
 		assertEquals(2, counts.stars[5]);
 		// A tap puts the board away, then the score rows and buttons show.
 		game.tap(400, 240);
-		assertEquals(0, get(result, "effectPhase"));
+		assertEquals(0, field(result, "effectPhase"));
 		play(game, 2.6f, () -> false);
 		// Level goes back to the level select of the chapter.
-		tapCenter(game, (Rectangle) get(result, "levelBounds"));
+		tapCenter(game, (Rectangle) field(result, "levelBounds"));
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelSelectScreen);
 
 		level = winAt72(game);
 		play(game, 2.6f, () -> false);
-		tapCenter(game, (Rectangle) get(get(level, "resultPanel"), "nextBounds"));
+		tapCenter(game, (Rectangle) field(field(level, "resultPanel"), "nextBounds"));
 		assertTrue(game.screen() instanceof BoardScreen);
 		game.frames(10);
 		game.tap(400, 240);
@@ -185,8 +191,8 @@ public class LevelPlayTest {
 		LevelScreen level = open(game, 72);
 		touchWorld(game, MotionEvent.ACTION_DOWN, 12, 6);
 		touchWorld(game, MotionEvent.ACTION_UP, 12, 6);
-		play(game, 12, () -> (Boolean) get(level, "levelOver"));
-		assertTrue((Boolean) get(level, "levelWon"));
+		play(game, 12, () -> (Boolean) field(level, "levelOver"));
+		assertTrue((Boolean) field(level, "levelWon"));
 		return level;
 	}
 
@@ -205,7 +211,7 @@ public class LevelPlayTest {
 	}
 
 	private static ProgressManager progress(GameHarness game) throws Exception {
-		return (ProgressManager) get(game.game(), "progress");
+		return (ProgressManager) field(game.game(), "progress");
 	}
 
 	private static void touchWorld(GameHarness game, int action, float x, float y) {
@@ -214,7 +220,7 @@ public class LevelPlayTest {
 
 	private static void tapCenter(GameHarness game, Rectangle r) {
 		assertNotNull(r);
-		game.tapWorld(r.x + r.width / 2, r.y + r.height / 2);
+		game.tapIn(r);
 	}
 
 	interface Check {
@@ -229,15 +235,4 @@ public class LevelPlayTest {
 		}
 	}
 
-	private static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 }

@@ -1,5 +1,7 @@
 package com.selvorix.babychickhdf;
 
+import static com.selvorix.babychickhdf.GameHarness.field;
+import static com.selvorix.babychickhdf.GameHarness.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -20,7 +22,6 @@ import com.selvorix.eggbaby.LevelSelectScreen;
 import com.selvorix.eggbaby.LoadingScreen;
 import com.selvorix.eggbaby.NumberRenderer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class SelectAndPauseTest {
 	public void chapterSelectRatesScrollsAndOpensStoreChapterAndContinue() throws Exception {
 		GameHarness game = started(1, 500, 3);
 		assertEquals(0, GameSave.getBaseMap());
-		tapIn(game, rect(game.screen(), "storeBounds"));
+		game.tapIn(rect(game.screen(), "storeBounds"));
 		game.frames(6);
 		assertEquals(1, field(game.screen(), "mode"));
 		// The first tap timed the frames and saved a rating.
@@ -48,7 +49,7 @@ public class SelectAndPauseTest {
 		game.frames(6);
 		assertTrue(game.screen() instanceof ChapterSelectScreen);
 		Rectangle second = ((Rectangle[]) field(game.screen(), "chapterBounds"))[1];
-		tapIn(game, second);
+		game.tapIn(second);
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelSelectScreen);
 		assertEquals(1, field(game.screen(), "chapterIndex"));
@@ -85,7 +86,7 @@ public class SelectAndPauseTest {
 		assertEquals(List.of(3, 3), digits.calls.get(1));
 		assertEquals(List.of(54, 2), digits.calls.get(2));
 
-		tapIn(game, rect(game.screen(), "backBounds"));
+		game.tapIn(rect(game.screen(), "backBounds"));
 		assertTrue(game.form.isFinishing());
 	}
 
@@ -94,14 +95,14 @@ public class SelectAndPauseTest {
 		GameHarness game = started(1, 500, 3);
 		openChapter(game, 0);
 		Screen levels = game.screen();
-		tapIn(game, rect(levels, "storeBounds"));
+		game.tapIn(rect(levels, "storeBounds"));
 		game.frames(6);
 		assertEquals(2, field(game.screen(), "mode"));
 		game.back();
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelSelectScreen);
 
-		tapIn(game, rect(game.screen(), "backBounds"));
+		game.tapIn(rect(game.screen(), "backBounds"));
 		game.frames(6);
 		assertTrue(game.screen() instanceof ChapterSelectScreen);
 		openChapter(game, 0);
@@ -113,10 +114,10 @@ public class SelectAndPauseTest {
 		levels = game.screen();
 		Rectangle[] cards = (Rectangle[]) field(levels, "levelBounds");
 		assertEquals(18, cards.length);
-		tapIn(game, cards[2]);
+		game.tapIn(cards[2]);
 		game.frames(6);
 		assertSame(levels, game.screen());
-		tapIn(game, cards[1]);
+		game.tapIn(cards[1]);
 		assertTrue(game.screen() instanceof LoadingScreen);
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelScreen);
@@ -131,34 +132,34 @@ public class SelectAndPauseTest {
 		LevelScreen run = (LevelScreen) game.screen();
 		Object menu = field(run, "pauseMenu");
 
-		tapIn(game, rect(run, "pauseButtonBounds"));
+		game.tapIn(rect(run, "pauseButtonBounds"));
 		assertEquals(true, field(run, "pauseMenuOpen"));
-		tapIn(game, rect(menu, "musicBounds"));
-		tapIn(game, rect(menu, "soundBounds"));
+		game.tapIn(rect(menu, "musicBounds"));
+		game.tapIn(rect(menu, "soundBounds"));
 		assertFalse(GameSave.isMusicOn());
 		assertFalse(GameSave.isSoundOn());
 		GameSave.loadState(game.menu.get());
 		assertFalse(GameSave.isMusicOn());
 		assertFalse(GameSave.isSoundOn());
-		tapIn(game, rect(menu, "goonBounds"));
+		game.tapIn(rect(menu, "goonBounds"));
 		assertEquals(false, field(run, "pauseMenuOpen"));
 
 		game.back();
 		assertEquals(true, field(run, "pauseMenuOpen"));
-		tapIn(game, rect(menu, "storeBounds"));
+		game.tapIn(rect(menu, "storeBounds"));
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelScreen2);
 		assertEquals(6, field(game.screen(), "mode"));
-		tapIn(game, rect(game.screen(), "backBounds"));
+		game.tapIn(rect(game.screen(), "backBounds"));
 		assertSame(run, game.screen());
 
 		Object level = field(run, "physicsLevel");
-		tapIn(game, rect(menu, "replayBounds"));
+		game.tapIn(rect(menu, "replayBounds"));
 		assertNotSame(level, field(run, "physicsLevel"));
 		assertEquals(false, field(run, "pauseMenuOpen"));
 
-		tapIn(game, rect(run, "pauseButtonBounds"));
-		tapIn(game, rect(menu, "levelBounds"));
+		game.tapIn(rect(run, "pauseButtonBounds"));
+		game.tapIn(rect(menu, "levelBounds"));
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelSelectScreen);
 		assertEquals(0, field(game.screen(), "chapterIndex"));
@@ -189,34 +190,13 @@ public class SelectAndPauseTest {
 	}
 
 	private static void openChapter(GameHarness game, int chapter) throws Exception {
-		tapIn(game, ((Rectangle[]) field(game.screen(), "chapterBounds"))[chapter]);
+		game.tapIn(((Rectangle[]) field(game.screen(), "chapterBounds"))[chapter]);
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelSelectScreen);
 	}
 
-	private static void tapIn(GameHarness game, Rectangle r) {
-		game.tapWorld(r.x + r.width / 2, r.y + r.height / 2);
-	}
-
 	private static Rectangle rect(Object owner, String name) throws Exception {
 		return (Rectangle) field(owner, name);
-	}
-
-	private static Field find(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		return find(owner, name).get(owner);
 	}
 
 	private static void set(Object owner, String name, Object value) throws Exception {

@@ -1,5 +1,6 @@
 package com.selvorix.babychickhdf;
 
+import static com.selvorix.babychickhdf.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -35,24 +36,24 @@ public class StoreTest {
 		seed(g, 10, 3, 99);
 		LevelScreen2 store = openStore(g, 2, 1);
 		SaveData data = get(store, "eggData");
-		tapIn(g, get(store, "slotBounds", 0));
+		g.tapIn(get(store, "slotBounds", 0));
 		assertEquals(0, (int) get(store, "selectedIndex"));
-		tapIn(g, get(store, "buyButtonBounds"));
+		g.tapIn(get(store, "buyButtonBounds"));
 		assertEquals(10, data.currentStage);
 		assertEquals(99, data.stars[0]);
-		tapIn(g, get(store, "slotBounds", 4));
+		g.tapIn(get(store, "slotBounds", 4));
 		assertEquals(0, (int) get(store, "selectedIndex"));
-		tapIn(g, get(store, "slotBounds", 2));
+		g.tapIn(get(store, "slotBounds", 2));
 		assertEquals(2, (int) get(store, "selectedIndex"));
-		tapIn(g, get(store, "buyButtonBounds"));
-		tapIn(g, get(store, "buyButtonBounds"));
+		g.tapIn(get(store, "buyButtonBounds"));
+		g.tapIn(get(store, "buyButtonBounds"));
 		assertEquals(2, data.currentStage);
 		assertEquals(1, data.stars[2]);
-		tapIn(g, get(store, "cancelButtonBounds"));
+		g.tapIn(get(store, "cancelButtonBounds"));
 		assertEquals(10, data.currentStage);
 		assertEquals(0, data.stars[2]);
-		tapIn(g, get(store, "buyButtonBounds"));
-		tapIn(g, get(store, "backBounds"));
+		g.tapIn(get(store, "buyButtonBounds"));
+		g.tapIn(get(store, "backBounds"));
 		assertEquals(2, GameSave.getEggCount());
 		g.frames(6);
 		assertTrue(g.screen() instanceof LevelSelectScreen);
@@ -67,9 +68,9 @@ public class StoreTest {
 		Object run = g.screen();
 		assertTrue(run instanceof LevelScreen);
 		g.back();
-		tapIn(g, get(openStore(g, 6, 0), "backBounds"));
+		g.tapIn(get(openStore(g, 6, 0), "backBounds"));
 		assertSame(run, g.screen());
-		tapIn(g, get(openStore(g, 1, 0), "backBounds"));
+		g.tapIn(get(openStore(g, 1, 0), "backBounds"));
 		g.frames(6);
 		assertTrue(g.screen() instanceof ChapterSelectScreen);
 
@@ -82,7 +83,7 @@ public class StoreTest {
 		assertEquals(1, levelAfter(g, "replayBounds", openStore(g, 3, 1)));
 		Rectangle next = get(openStore(g, 3, 2), "nextBounds");
 		LevelScreen2 lost = openStore(g, 4, 2);
-		tapIn(g, next);
+		g.tapIn(next);
 		assertSame(lost, g.screen());
 		assertEquals(2, levelAfter(g, "replayBounds", lost));
 	}
@@ -93,9 +94,9 @@ public class StoreTest {
 		seed(g, 12, 1);
 		LevelScreen2 store = openStore(g, 1, 0);
 		SaveData data = get(store, "eggData");
-		tapIn(g, get(store, "buyButtonBounds"));
+		g.tapIn(get(store, "buyButtonBounds"));
 		assertEquals(10, data.currentStage);
-		tapIn(g, get(store, "eggBoardTouchBounds"));
+		g.tapIn(get(store, "eggBoardTouchBounds"));
 		assertEquals(1002, answerUnpaid(g));
 		assertEquals(10, data.currentStage);
 		assertSame(store, g.screen());
@@ -148,7 +149,7 @@ public class StoreTest {
 	}
 
 	private static int levelAfter(GameHarness g, String button, LevelScreen2 store) {
-		tapIn(g, get(store, button));
+		g.tapIn(get(store, button));
 		g.frames(6);
 		return (Integer) get(g.screen(), "levelNumber");
 	}
@@ -165,24 +166,9 @@ public class StoreTest {
 		return request.requestCode;
 	}
 
-	private static void tapIn(GameHarness g, Rectangle r) {
-		g.tapWorld(r.x + r.width / 2, r.y + r.height / 2);
-	}
-
 	@SuppressWarnings("unchecked")
 	private static <T> T get(Object owner, String name, int... index) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				Object value = f.get(owner);
-				return (T) (index.length > 0 ? Array.get(value, index[0]) : value);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError(name);
+		Object value = field(owner, name);
+		return (T) (index.length > 0 ? Array.get(value, index[0]) : value);
 	}
 }
