@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Rectangle;
 import com.google.android.gles_jni.GLImpl;
+import com.selvorix.eggbaby.LevelInfo;
 import com.selvorix.eggbaby.MainGame;
 
 import java.lang.reflect.Field;
@@ -72,6 +73,15 @@ class GameHarness {
 	/** Taps a point given in the screen's world units (y up, 20 px a unit at 800x480). */
 	void tapWorld(float x, float y) {
 		tap(x * 20, 480 - y * 20);
+	}
+
+	/** Saves a level's result through GameSave, as a win does. */
+	void savePassed(int level, int score, int stars) {
+		LevelInfo info = new LevelInfo();
+		info.levelNumber = level;
+		info.score = score;
+		info.stars = stars;
+		GameSave.saveLevelResult(form, info);
 	}
 
 	/** Taps the middle of a rectangle given in world units. */

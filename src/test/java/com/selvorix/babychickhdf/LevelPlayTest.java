@@ -153,10 +153,7 @@ public class LevelPlayTest {
 	public void nextAfterLevel72OpensTheEndBoardWhoseTapReturnsToChapters() throws Exception {
 		GameHarness game = new GameHarness(0);
 		game.frames(6);
-		LevelInfo passed = new LevelInfo();
-		passed.levelNumber = 71;
-		passed.score = 100;
-		GameSave.saveLevelResult(game.form, passed);
+		game.savePassed(71, 100, 0);
 		game.game().refreshProgress(true);
 		LevelScreen level = winAt72(game);
 		// The first pass of the last level crosses every reward threshold: the board shows the

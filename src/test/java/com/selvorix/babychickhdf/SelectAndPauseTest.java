@@ -15,7 +15,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.selvorix.eggbaby.ChapterSelectScreen;
-import com.selvorix.eggbaby.LevelInfo;
 import com.selvorix.eggbaby.LevelScreen;
 import com.selvorix.eggbaby.LevelScreen2;
 import com.selvorix.eggbaby.LevelSelectScreen;
@@ -173,11 +172,7 @@ public class SelectAndPauseTest {
 	private static GameHarness started(int level, int score, int stars) throws InterruptedException {
 		GameHarness game = new GameHarness(0);
 		if (level > 0) {
-			LevelInfo info = new LevelInfo();
-			info.levelNumber = level;
-			info.score = score;
-			info.stars = stars;
-			GameSave.saveLevelResult(game.menu.get(), info);
+			game.savePassed(level, score, stars);
 		}
 		// loading, then a few frames of chapter select, each taking real time, before the player's
 		// first tap

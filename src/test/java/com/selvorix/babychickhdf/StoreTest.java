@@ -11,7 +11,6 @@ import android.app.Activity;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.selvorix.eggbaby.ChapterSelectScreen;
-import com.selvorix.eggbaby.LevelInfo;
 import com.selvorix.eggbaby.LevelScreen;
 import com.selvorix.eggbaby.LevelScreen2;
 import com.selvorix.eggbaby.LevelSelectScreen;
@@ -74,10 +73,7 @@ public class StoreTest {
 		g.frames(6);
 		assertTrue(g.screen() instanceof ChapterSelectScreen);
 
-		LevelInfo passed = new LevelInfo();
-		passed.levelNumber = 1;
-		passed.score = 500;
-		GameSave.saveLevelResult(g.menu.get(), passed);
+		g.savePassed(1, 500, 0);
 		g.game().refreshProgress(false);
 		assertEquals(2, levelAfter(g, "nextBounds", openStore(g, 3, 1)));
 		assertEquals(1, levelAfter(g, "replayBounds", openStore(g, 3, 1)));
@@ -117,10 +113,7 @@ public class StoreTest {
 		g.frames(6);
 		assertSame(chapters, g.screen());
 
-		LevelInfo passed = new LevelInfo();
-		passed.levelNumber = 1;
-		passed.score = 500;
-		GameSave.saveLevelResult(g.menu.get(), passed);
+		g.savePassed(1, 500, 0);
 		assertEquals(1001, answerUnpaid(g));
 		assertFalse(GameSave.isLicensed());
 		assertTrue(progress.getStage(1).completed);
