@@ -315,6 +315,7 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
     }
 
     public void dispose() {
+        batch3.dispose();
     }
 
     public boolean keyDown(int keycode) {

@@ -36,7 +36,7 @@ public class BulletProjectile  extends GameObject
 	private float[] stopCartoonAlpha = {1.0f, 0.9f, 0.8f, 0.6f, 0.3f, 0.1f};
 	private float[] stopCartoonScale = {1.0f, 1.2f, 1.5f, 1.8f, 2.1f, 2.4f};
 
-	private float[] blastBodyAlpha = {0.90f, 0.75f, 0.60f, 0.45f, 0.10f, 0.15f};
+	private float[] blastBodyAlpha = {0.90f, 0.75f, 0.60f, 0.45f, 0.30f, 0.15f};
 	private float[] blastCartoonAlpha = {1.0f, 1.0f, 1.0f, 1.0f, 0.6f, 0.3f};
 	private float[] blastCartoonScale = {0.8f, 1.6f, 2.0f, 2.4f, 2.2f, 2.0f};
 

@@ -691,13 +691,13 @@ public class GameAtlas implements Disposable {
 		final int kSeasonBMPartRegionHeight[] = {91, 149, 117, 130};
 			
 		RegionSpec baseMapRegionSpec = new RegionSpec("BaseMap", 0, 0, 854, 600);
-		// The strip sits at y = 799 minus its height, so its bottom edge is always at 799. For
-		// season 1 that is 799 - 149 = 650 with height 149.
-		RegionSpec baseMapPartRegionSpec = new RegionSpec("BaseMapPart", 0, kSeasonBMPartWidth - kSeasonBMPartRegionHeight[seasonIndex], 854, kSeasonBMPartRegionHeight[seasonIndex]);
 		RegionSpec cannonRegionSpec = new RegionSpec("CannonFlat", 0, 839, 186, 110);
 			
 		// Nothing is registered for seasons outside 0 to 3.
 		if ((seasonIndex >= 0) && (seasonIndex <=3)) {
+			// The strip sits at y = 799 minus its height, so its bottom edge is always at 799. For
+			// season 1 that is 799 - 149 = 650 with height 149.
+			RegionSpec baseMapPartRegionSpec = new RegionSpec("BaseMapPart", 0, kSeasonBMPartWidth - kSeasonBMPartRegionHeight[seasonIndex], 854, kSeasonBMPartRegionHeight[seasonIndex]);
 			loader.addRegion(baseMapRegionSpec);
 			loader.addRegion(baseMapPartRegionSpec);
 			loader.addRegion(cannonRegionSpec);

@@ -238,11 +238,12 @@ public class GameLevel {
 			if (obj != null)
 			{
 				// Every eagle in the level starts fading and is counted here, not only the one
-				// struck.
+				// struck. An eagle already fading was counted before.
 				if (obj.getBodyName() == BodyName.DynamicEagle)
 				{
+					if (!((FadingBody)obj).isFading())
+						eagleCount ++;
 					((FadingBody)obj).startFade();
-					eagleCount ++;
 				}
 			}
 		}		
@@ -323,12 +324,13 @@ public class GameLevel {
 	public boolean saveLevel(String tagCol)
 	{
 		boolean ret = true;
+		BufferedWriter output = null;
 		
 		try {
 			File dsF = new File(tagCol);
 			// FileWriter truncates an existing file, so this only matters when the file is new.
 			dsF.createNewFile();
-		    BufferedWriter output = new BufferedWriter(new FileWriter(dsF));
+		    output = new BufferedWriter(new FileWriter(dsF));
 	        // loadLevel skips this first line unread.
 	        output.write("A New World V1.0");
 	        output.write("\r\n");
@@ -348,6 +350,12 @@ public class GameLevel {
 		} catch (IOException e) {
 			ret = false;
 			e.printStackTrace();
+		} finally {
+			// Closes the file also when writing failed part way; a second close does nothing.
+			try {
+				if (output != null) output.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return ret;
@@ -356,7 +364,7 @@ public class GameLevel {
 	public boolean loadLevel(String tagCol)
 	{
 	     boolean ret = true;
-	     BufferedReader reader;
+	     BufferedReader reader = null;
 	     try
 	     {
 	        // Absolute paths are read from the file system, others from the internal assets
@@ -436,6 +444,12 @@ public class GameLevel {
 		{
 			ret = false;
 			e.printStackTrace();
+		} finally {
+			// Closed also when a read or a parse fails; a second close does nothing.
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+			}
 		}
 		return ret;		
 	}

@@ -227,7 +227,8 @@ public abstract class GameObject
 	}
 	/**
 	 * Dormant objects and objects without a body are skipped. The pose is copied first so drawing
-	 * after removal uses the last physics position.
+	 * after removal uses the last physics position. The static body put in its place leaves the
+	 * object dormant, so later updates keep it.
 	 */
 	protected void removeBody() 
 	{
@@ -239,6 +240,7 @@ public abstract class GameObject
 			angle = body.getAngle()*57.295776f;
 			world.destroyBody(body);
 			onActivate(true);
+			dormant = true;
 		}
 	}
 	/**

@@ -184,6 +184,8 @@ public class LevelEditorScreen extends BaseScreen {
     }
 
     public void dispose() {
+        batch2.dispose();
+        renderer.dispose();
     }
 
     protected boolean isDone() {
@@ -290,10 +292,10 @@ public class LevelEditorScreen extends BaseScreen {
         camera.unproject(touchPoint);
 
         if (pressedObject != BodyName.NoObject) {
-            // A body is created only once the drag reaches x above -11.35 or y above 10. Clearing
-            // pressedObject afterwards makes one drag create one body, and the rest of that drag
-            // moves it.
-            if (touchPoint.x > -11.35 || touchPoint.y > 10.0f) {
+            // A body is created only once the drag reaches x above 11.35 or y above 10, past the
+            // palette's cells (x up to 9.75, y up to 9.5). Clearing pressedObject afterwards makes
+            // one drag create one body, and the rest of that drag moves it.
+            if (touchPoint.x > 11.35 || touchPoint.y > 10.0f) {
                 GameObject object = levelStore.createBody(pressedObject, touchPoint.x, touchPoint.y);
                 select(object);
                 pressedObject = BodyName.NoObject;

@@ -152,6 +152,8 @@ public class LevelScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
+		if (this.physicsWorld != null)
+			this.physicsWorld.dispose();
 	}
 
 	@Override
@@ -420,8 +422,10 @@ public class LevelScreen extends BaseScreen {
 	 * 初始化Box2D的物理世界和碰撞侦听
 	 */
 	private void createPhysicsWorld() {
-		// A new world is built on every reset. Gravity is 10 units per second squared downwards,
-		// and resting bodies may sleep.
+		// A new world is built on every reset, and the old one is disposed. Gravity is 10 units
+		// per second squared downwards, and resting bodies may sleep.
+		if (this.physicsWorld != null)
+			this.physicsWorld.dispose();
 		this.physicsWorld = new World(new Vector2(0.0F, -10.0F), true);
 		this.physicsLevel.attachWorld(this.physicsWorld);
 		this.physicsWorld.setContactListener(new BodyContactListener(

@@ -167,7 +167,8 @@ public class ResultPanel{
         float handX = minX;
         if(levelWidth < waiter.getRegionWidth() / scale + specBoard.getRegionWidth() / scale){
             float boardMinX = minX + levelWidth - specBoard.getRegionWidth() / scale;
-            
+            // The board keeps to the right edge, and the waiter stands to its left.
+            handX = boardMinX - waiter.getRegionWidth() / scale;
         }else{
             handX += (levelWidth - waiter.getRegionWidth() / scale - specBoard.getRegionWidth() / scale) / 2;
             float boardMaxX = specBoard.getRegionWidth() / scale + handX;

@@ -201,8 +201,8 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
     }
 
     /**
-     * touchUp does not end the drag. The fling starts only when this method is called. Velocities
-     * above 40 are cut to 40.
+     * touchUp does not end the drag. The fling starts only when this method is called. Speeds
+     * above 40 either way are cut to 40.
      */
     public void endDrag() {
 
@@ -211,6 +211,8 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
             velocity = tracker.velocity();
             if (velocity > 40.0f) {
                 velocity = 40.0f;
+            } else if (velocity < -40.0f) {
+                velocity = -40.0f;
             }
             tracker = null;
         }

@@ -188,7 +188,7 @@ public class TextureLoader implements Disposable {
 		if (atlas != null && name.length() > 0) {
 			frame = atlas.findRegion(name);
 		}
-		if (frame == null) {
+		if (frame == null && atlas != null) {
 			frame = atlas.findRegion(fallbackRegion);
 		}
 		return frame;

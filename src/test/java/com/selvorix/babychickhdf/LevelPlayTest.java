@@ -12,9 +12,11 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.selvorix.eggbaby.BoardScreen;
 import com.selvorix.eggbaby.ChapterSelectScreen;
 import com.selvorix.eggbaby.GameLevel;
+import com.selvorix.eggbaby.GameObject;
 import com.selvorix.eggbaby.LevelInfo;
 import com.selvorix.eggbaby.LevelScreen;
 import com.selvorix.eggbaby.LevelScreen2;
@@ -23,6 +25,7 @@ import com.selvorix.eggbaby.ProgressManager;
 import com.selvorix.eggbaby.SaveData;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -126,11 +129,23 @@ public class LevelPlayTest {
 		play(game, 2.6f, () -> false);
 		tapCenter(game, (Rectangle) field(result, "replayBounds"));
 		assertFalse((Boolean) field(level, "levelOver"));
-		play(game, 12, () -> (Boolean) field(level, "levelOver"));
 		GameLevel world = (GameLevel) field(level, "physicsLevel");
+		// A stop bullet's mark rebuilds the pink mama's body as a static one once: it is then
+		// dormant, and later updates leave it.
+		GameObject mama = (GameObject) field(world, "leftMama");
+		call(GameObject.class, "markDestroy", mama);
+		game.frames(1);
+		assertEquals(BodyType.StaticBody, mama.getBody().getType());
+		assertTrue((Boolean) field(mama, "dormant"));
+		play(game, 12, () -> (Boolean) field(level, "levelOver"));
 		assertNull(field(world, "rightBaby"));
 		assertNotNull(field(world, "leftBaby"));
 		assertTrue((Boolean) field(level, "levelLost"));
+		// A repeated safe hit counts the eagle, already fading, only once.
+		int eagles = world.getEagleCount();
+		call(GameLevel.class, "onSafeHit", world);
+		call(GameLevel.class, "onSafeHit", world);
+		assertEquals(eagles + 1, world.getEagleCount());
 		assertFalse((Boolean) field(result, "success"));
 		assertEquals(0f, ((Rectangle) field(result, "nextBounds")).width, 0f);
 		// Where Next stands after a win nothing happens.
@@ -205,6 +220,12 @@ public class LevelPlayTest {
 		game.frames(6);
 		assertTrue(game.screen() instanceof LevelScreen);
 		return (LevelScreen) game.screen();
+	}
+
+	private static void call(Class<?> type, String method, Object owner) throws Exception {
+		Method m = type.getDeclaredMethod(method);
+		m.setAccessible(true);
+		m.invoke(owner);
 	}
 
 	private static ProgressManager progress(GameHarness game) throws Exception {
