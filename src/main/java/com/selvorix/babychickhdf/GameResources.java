@@ -10,6 +10,8 @@ import android.view.Display;
 import android.view.Window;
 
 import java.io.FileDescriptor;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static screen metrics, shared bitmaps and music; initScreen must run before any bitmap field or
@@ -76,21 +78,21 @@ public class GameResources {
 
         // Three asset sets chosen by width; only the largest set's buttons are scaled further.
         if (screenWidth >= 800) {
-            backgroundBitmap = cropBitmap(BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.h_bg_all)));
-            returnButtonBitmap = scaleBitmap(BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.h_btn_return)));
-            okButtonBitmap = scaleBitmap(BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.h_btn_ok)));
+            backgroundBitmap = cropBitmap(decodeStream(activity.getResources().openRawResource(R.drawable.h_bg_all)));
+            returnButtonBitmap = scaleBitmap(decodeStream(activity.getResources().openRawResource(R.drawable.h_btn_return)));
+            okButtonBitmap = scaleBitmap(decodeStream(activity.getResources().openRawResource(R.drawable.h_btn_ok)));
         } else if (screenWidth >= 480) {
-            backgroundBitmap = cropBitmap(BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.m_bg_all)));
-            returnButtonBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.m_btn_return));
-            okButtonBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.m_btn_ok));
+            backgroundBitmap = cropBitmap(decodeStream(activity.getResources().openRawResource(R.drawable.m_bg_all)));
+            returnButtonBitmap = decodeStream(activity.getResources().openRawResource(R.drawable.m_btn_return));
+            okButtonBitmap = decodeStream(activity.getResources().openRawResource(R.drawable.m_btn_ok));
         } else {
-            backgroundBitmap = cropBitmap(BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.l_bg_all)));
-            returnButtonBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.l_btn_return));
-            okButtonBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.l_btn_ok));
+            backgroundBitmap = cropBitmap(decodeStream(activity.getResources().openRawResource(R.drawable.l_bg_all)));
+            returnButtonBitmap = decodeStream(activity.getResources().openRawResource(R.drawable.l_btn_return));
+            okButtonBitmap = decodeStream(activity.getResources().openRawResource(R.drawable.l_btn_ok));
         }
 
         Matrix matrix = new Matrix();
-        egameLogoBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.a_egame));
+        egameLogoBitmap = decodeStream(activity.getResources().openRawResource(R.drawable.a_egame));
         // Below 800 wide each logo shrinks by a fixed factor per set; at 800 and above scaleBitmap
         // enlarges only beyond 854.
         if (screenWidth < 800) {
@@ -106,7 +108,7 @@ public class GameResources {
             egameLogoBitmap = scaleBitmap(egameLogoBitmap);
         }
 
-        bomberLogoBitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(R.drawable.a_bomber));
+        bomberLogoBitmap = decodeStream(activity.getResources().openRawResource(R.drawable.a_bomber));
         if (screenWidth < 800) {
             matrix.reset();
             if (screenWidth < 480) {
@@ -160,6 +162,8 @@ public class GameResources {
             long startOffset = descriptor.getStartOffset();
             long length = descriptor.getLength();
             musicPlayer.setDataSource(fileDescriptor, startOffset, length);
+            // The player keeps its own copy of the descriptor.
+            descriptor.close();
         } catch (Exception e) {
         }
 
@@ -204,6 +208,18 @@ public class GameResources {
         } catch (Exception e) {
         }
 
+    }
+
+    /** Decodes a bitmap resource stream and closes it. */
+    static Bitmap decodeStream(InputStream stream) {
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     // Crops centered horizontally and bottom-aligned, or stretches when the bitmap is smaller than the screen

@@ -2,7 +2,6 @@ package com.selvorix.babychickhdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -44,19 +43,19 @@ class HelpPageView extends View {
         if (GameResources.screenWidth >= 800) {
             // Only the widest screens pass their images through GameResources.scaleBitmap. The m_
             // and l_ images are used at their decoded size.
-            pageUpBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources()
+            pageUpBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources()
                 .openRawResource(R.drawable.h_btn_pageup1)));
-            pageDownBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources()
+            pageDownBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources()
                 .openRawResource(R.drawable.h_btn_pagedown1)));
         } else if (GameResources.screenWidth >= 480) {
-            pageUpBitmap = BitmapFactory.decodeStream(context.getResources()
+            pageUpBitmap = GameResources.decodeStream(context.getResources()
                 .openRawResource(R.drawable.m_btn_pageup1));
-            pageDownBitmap = BitmapFactory.decodeStream(context.getResources()
+            pageDownBitmap = GameResources.decodeStream(context.getResources()
                 .openRawResource(R.drawable.m_btn_pagedown1));
         } else {
-            pageUpBitmap = BitmapFactory.decodeStream(context.getResources()
+            pageUpBitmap = GameResources.decodeStream(context.getResources()
                 .openRawResource(R.drawable.l_btn_pageup1));
-            pageDownBitmap = BitmapFactory.decodeStream(context.getResources()
+            pageDownBitmap = GameResources.decodeStream(context.getResources()
                 .openRawResource(R.drawable.l_btn_pagedown1));
         }
 

@@ -2,7 +2,6 @@ package com.selvorix.babychickhdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -42,41 +41,41 @@ class MainView extends View {
         // 480 to 799 uses m_, and anything narrower uses l_. The background always goes through
         // cropBitmap.
         if (GameResources.screenWidth >= 800) {
-        	backgroundBitmap = GameResources.cropBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_bg_main)));
-        	welcomeBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_welcome)));
-        	startButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_start)));
-        	exitButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_exit)));
-        	storeButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_store)));
-        	setupButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_setup)));
-        	helpButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_help)));
-        	aboutButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_about)));
-        	popupButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_popup)));
-        	popoffButtonBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_popoff)));
-        	popupBackgroundBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.h_bg_popup)));
+        	backgroundBitmap = GameResources.cropBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_bg_main)));
+        	welcomeBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_welcome)));
+        	startButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_start)));
+        	exitButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_exit)));
+        	storeButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_store)));
+        	setupButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_setup)));
+        	helpButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_help)));
+        	aboutButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_about)));
+        	popupButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_popup)));
+        	popoffButtonBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_btn_popoff)));
+        	popupBackgroundBitmap = GameResources.scaleBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.h_bg_popup)));
         } else if (GameResources.screenWidth >= 480) {
-        	backgroundBitmap = GameResources.cropBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_bg_main)));
-        	welcomeBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_welcome));
-        	startButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_start));
-        	exitButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_exit));
-        	storeButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_store));
-        	setupButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_setup));
-        	helpButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_help));
-        	aboutButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_about));
-        	popupButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_popup));
-        	popoffButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_popoff));
-        	popupBackgroundBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.m_bg_popup));
+        	backgroundBitmap = GameResources.cropBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_bg_main)));
+        	welcomeBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_welcome));
+        	startButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_start));
+        	exitButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_exit));
+        	storeButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_store));
+        	setupButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_setup));
+        	helpButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_help));
+        	aboutButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_about));
+        	popupButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_popup));
+        	popoffButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_btn_popoff));
+        	popupBackgroundBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.m_bg_popup));
         } else {
-        	backgroundBitmap = GameResources.cropBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_bg_main)));
-        	welcomeBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_welcome));
-        	startButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_start));
-        	exitButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_exit));
-        	storeButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_store));
-        	setupButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_setup));
-        	helpButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_help));
-        	aboutButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_about));
-        	popupButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_popup));
-        	popoffButtonBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_popoff));
-        	popupBackgroundBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.l_bg_popup));
+        	backgroundBitmap = GameResources.cropBitmap(GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_bg_main)));
+        	welcomeBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_welcome));
+        	startButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_start));
+        	exitButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_exit));
+        	storeButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_store));
+        	setupButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_setup));
+        	helpButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_help));
+        	aboutButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_about));
+        	popupButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_popup));
+        	popoffButtonBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_btn_popoff));
+        	popupBackgroundBitmap = GameResources.decodeStream(context.getResources().openRawResource(R.drawable.l_bg_popup));
         }
         
         // Centres the logo. On an 800x480 screen, a 200x100 logo sits at (300, 190).

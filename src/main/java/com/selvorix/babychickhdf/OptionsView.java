@@ -2,7 +2,6 @@ package com.selvorix.babychickhdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -48,19 +47,19 @@ class OptionsView extends View {
         // scaleBitmap; the smaller sets are used at their stored size.
         if (GameResources.screenWidth >= 800) {
             stream = context.getResources().openRawResource(R.drawable.h_rbtn_selected);
-            selectedBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(stream));
+            selectedBitmap = GameResources.scaleBitmap(GameResources.decodeStream(stream));
             stream = context.getResources().openRawResource(R.drawable.h_rbtn_unselect);
-            unselectedBitmap = GameResources.scaleBitmap(BitmapFactory.decodeStream(stream));
+            unselectedBitmap = GameResources.scaleBitmap(GameResources.decodeStream(stream));
         } else if (GameResources.screenWidth >= 480) {
             stream = context.getResources().openRawResource(R.drawable.m_rbtn_selected);
-            selectedBitmap = BitmapFactory.decodeStream(stream);
+            selectedBitmap = GameResources.decodeStream(stream);
             stream = context.getResources().openRawResource(R.drawable.m_rbtn_unselect);
-            unselectedBitmap = BitmapFactory.decodeStream(stream);
+            unselectedBitmap = GameResources.decodeStream(stream);
         } else {
             stream = context.getResources().openRawResource(R.drawable.l_rbtn_selected);
-            selectedBitmap = BitmapFactory.decodeStream(stream);
+            selectedBitmap = GameResources.decodeStream(stream);
             stream = context.getResources().openRawResource(R.drawable.l_rbtn_unselect);
-            unselectedBitmap = BitmapFactory.decodeStream(stream);
+            unselectedBitmap = GameResources.decodeStream(stream);
         }
 
         int fontSize;
