@@ -6,36 +6,34 @@ import com.selvorix.eggbaby.SaveData;
 import com.selvorix.eggbaby.StageRecord;
 
 /**
- * Bridges the game's data-store interface to GameSave. StageRecord fields carry settings under
- * unrelated names: stageIndex is music, starCount is sound, timeSeconds is operate mode, bestScore
- * is base map, coinCount is last level.
+ * Bridges the game's data-store interface to GameSave.
  */
 public class GameCallbacks implements GameDataStore {
     final FormGame owner;
     private FormGame game;
 
-    public GameCallbacks(FormGame outer, FormGame game) {
-        this.owner = outer;
+    public GameCallbacks(FormGame owner, FormGame game) {
+        this.owner = owner;
         this.game = game;
     }
 
     @Override
     public boolean loadSettings(StageRecord record) {
-        record.stageIndex = GameSave.isMusicOn() ? 1 : 0;
-        record.starCount = GameSave.isSoundOn() ? 1 : 0;
-        record.timeSeconds = GameSave.getOperateMode();
-        record.bestScore = GameSave.getBaseMap();
-        record.coinCount = GameSave.getLastLevel();
+        record.musicOn = GameSave.isMusicOn() ? 1 : 0;
+        record.soundOn = GameSave.isSoundOn() ? 1 : 0;
+        record.operateMode = GameSave.getOperateMode();
+        record.baseMap = GameSave.getBaseMap();
+        record.lastLevel = GameSave.getLastLevel();
         return true;
     }
 
     @Override
     public boolean saveSettings(StageRecord record) {
-        // coinCount is not written back; lastLevel changes only through saveLevelResult.
-        GameSave.setSoundOn(record.starCount > 0);
-        GameSave.setMusicOn(record.stageIndex > 0);
-        GameSave.setOperateMode(record.timeSeconds);
-        GameSave.setBaseMap(record.bestScore);
+        // lastLevel is not written back; it changes only through saveLevelResult.
+        GameSave.setSoundOn(record.soundOn > 0);
+        GameSave.setMusicOn(record.musicOn > 0);
+        GameSave.setOperateMode(record.operateMode);
+        GameSave.setBaseMap(record.baseMap);
         GameSave.saveState(this.game);
         return true;
     }
@@ -51,12 +49,12 @@ public class GameCallbacks implements GameDataStore {
     }
 
     @Override
-    public boolean loadScores(SaveData data) {
+    public boolean loadInventory(SaveData data) {
         return GameSave.loadProgress(data);
     }
 
     @Override
-    public boolean saveScores(SaveData data) {
+    public boolean saveInventory(SaveData data) {
         return GameSave.saveProgress(this.game, data);
     }
 
@@ -75,7 +73,7 @@ public class GameCallbacks implements GameDataStore {
     }
 
     @Override
-    public void clearSavedData() {
+    public void exitGame() {
         // Finishes the activity; saved data stays as it is.
         this.game.finish();
     }

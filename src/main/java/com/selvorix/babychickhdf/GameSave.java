@@ -402,34 +402,34 @@ public class GameSave {
     }
 
     /**
-     * Copies only the overlap of the two arrays; entries past data.stars keep their old values.
+     * Copies only the overlap of the two arrays; entries past data.bulletCounts keep their old values.
      * Here storeGrade can only rise.
      */
     public static boolean saveProgress(Activity activity, SaveData data) {
-        eggCount = data.currentStage;
+        eggCount = data.eggCount;
 
-        for (int index = 0; index < bulletCounts.length && index < data.stars.length; ++index) {
-            bulletCounts[index] = data.stars[index];
+        for (int index = 0; index < bulletCounts.length && index < data.bulletCounts.length; ++index) {
+            bulletCounts[index] = data.bulletCounts[index];
         }
 
-        if (data.unlocked > storeGrade) {
-            storeGrade = data.unlocked;
+        if (data.storeGrade > storeGrade) {
+            storeGrade = data.storeGrade;
         }
 
         return saveState(activity);
     }
 
     /**
-     * Mirrors saveProgress; entries of data.stars past bulletCounts' length are left as they were.
+     * Mirrors saveProgress; entries of data.bulletCounts past bulletCounts' length are left as they were.
      */
     public static boolean loadProgress(SaveData data) {
-        data.currentStage = getEggCount();
+        data.eggCount = getEggCount();
 
-        for (int index = 0; index < bulletCounts.length && index < data.stars.length; ++index) {
-            data.stars[index] = bulletCounts[index];
+        for (int index = 0; index < bulletCounts.length && index < data.bulletCounts.length; ++index) {
+            data.bulletCounts[index] = bulletCounts[index];
         }
 
-        data.unlocked = getStoreGrade();
+        data.storeGrade = getStoreGrade();
         return true;
     }
 }

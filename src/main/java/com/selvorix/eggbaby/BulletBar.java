@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 
 /**
  * Horizontal bar of up to seven bullet slots, sized in world units (pixel size divided by unit).
- * Slot 0 is always the normal bullet; slot i > 0 shows its count from save.stars[i - 1].
+ * Slot 0 is always the normal bullet; slot i > 0 shows its count from save.bulletCounts[i - 1].
  */
 public class BulletBar{
     private final float gap = 0.2f;
@@ -22,7 +22,7 @@ public class BulletBar{
     private long lastClickTime;
     private EB_Const.BulletType selectedType;
     
-    private ProgressManager inventory;
+    private ProgressManager progress;
     
     private TextureRegion leftCap;
     private TextureRegion centerCap;
@@ -43,8 +43,8 @@ public class BulletBar{
      * 构造函数
      */
     public BulletBar(GameAtlas atlas, EB_Sound sound, 
-            ProgressManager inventory,float originX, float originY, float unit){
-        this.inventory = inventory;
+            ProgressManager progress,float originX, float originY, float unit){
+        this.progress = progress;
         // 准备图片
         this.originX = originX;
         this.originY = originY;
@@ -86,17 +86,17 @@ public class BulletBar{
      */
     public void layoutSlots(){
         // Slot 0 is always placed, plus one slot per unlocked bullet, capped at six. For example,
-        // unlocked 2 gives three slots at originX, originX + wi and originX + 2 * wi, and
+        // storeGrade 2 gives three slots at originX, originX + wi and originX + 2 * wi, and
         // visibleCount 3. Slots past the last one keep their previous rectangle.
         int end = 0;
-        SaveData save = inventory.getChapters();
+        SaveData save = progress.getInventory();
         
         float wi = centerCap.getRegionWidth() / unit;
         float hi = centerCap.getRegionHeight() / unit;
         slots[end].set(originX, originY, wi, hi);
         
         visibleCount = 1;
-        for(; end < 6 && end < save.unlocked; end++){
+        for(; end < 6 && end < save.storeGrade; end++){
             slots[end + 1].set(
                     originX + (end + 1) * wi, originY, 
                     wi, hi);
@@ -112,23 +112,23 @@ public class BulletBar{
             selectedIndex = 0;
         }
         else{
-            SaveData save = inventory.getChapters();
+            SaveData save = progress.getInventory();
             // Enum compareTo gives the ordinal distance from btNormal. After the decrement, idx
-            // indexes stars the same way slot idx + 1 reads stars[idx] in draw.
+            // indexes bulletCounts the same way slot idx + 1 reads bulletCounts[idx] in draw.
             int idx = forbidType.compareTo(EB_Const.BulletType.btNormal);
             if(idx > 6){
                 selectedIndex = 0;
             }
             else{
                 idx--;
-                if(save.stars[idx] > 0){
-                    save.stars[idx]--;
+                if(save.bulletCounts[idx] > 0){
+                    save.bulletCounts[idx]--;
                 }else{
                     // Clamps the count so it never goes negative.
-                    save.stars[idx] = 0;
+                    save.bulletCounts[idx] = 0;
                 }
                 // An emptied bullet cannot stay selected, so the latch is cleared as well.
-                if(save.stars[idx] == 0){
+                if(save.bulletCounts[idx] == 0){
                     quickReselect = false;
                     selectedIndex = 0;
                 }
@@ -159,7 +159,7 @@ public class BulletBar{
      * 把zhe按钮画出来
      */
     public void draw(SpriteBatch batch){
-        SaveData save = inventory.getChapters();
+        SaveData save = progress.getInventory();
         // Tracks the right edge of the last sized slot, where the right cap goes.
         float moveBack;
         Color c = batch.getColor();
@@ -180,7 +180,7 @@ public class BulletBar{
                     if(i != selectedIndex){
                         // Empty special bullets are drawn at half alpha. The colour is restored
                         // before the count is drawn.
-                        if(i > 0 && save.stars[i - 1] == 0){
+                        if(i > 0 && save.bulletCounts[i - 1] == 0){
                             batch.setColor(1, 1, 1, 0.5f);
                         }
                         batch.draw(bulletIcons[i], 
@@ -191,7 +191,7 @@ public class BulletBar{
                             numberDrawer.drawAlignedScaled(batch, 
                                     slots[i].x, slots[i].y, 
                                     slots[i].width - 0.3f, slots[i].height, 
-                                    save.stars[i - 1], 
+                                    save.bulletCounts[i - 1], 
                                     2, 2, 0, 
                                     0.8f);
                         }
@@ -215,7 +215,7 @@ public class BulletBar{
                             numberDrawer.drawAligned(batch, 
                                     slots[i].x, slots[i].y, 
                                     slots[i].width - 0.3f, slots[i].height, 
-                                    save.stars[i - 1], 
+                                    save.bulletCounts[i - 1], 
                                     2, 2, 0);
                         }
                     }
@@ -239,7 +239,7 @@ public class BulletBar{
      * @return {@link boolean}
      */
     public boolean handleTouch(float x, float y, float boder){
-        SaveData save = inventory.getChapters();
+        SaveData save = progress.getInventory();
         boolean ret = false;
 
         for(int i = 0; i < bulletIcons.length; i++){
@@ -247,7 +247,7 @@ public class BulletBar{
             if(x >= slots[i].x && x <= slots[i].x + slots[i].width &&
                     y >= slots[i].y && (y <= slots[i].y + slots[i].height || y <= boder)){
                 // Slot 0 is always selectable; special slots only while their count is above zero.
-                if((i > 0 && save.stars[i - 1] > 0) ||
+                if((i > 0 && save.bulletCounts[i - 1] > 0) ||
                         i == 0){
                     quickReselect = false;
                     if(selectedIndex != i){

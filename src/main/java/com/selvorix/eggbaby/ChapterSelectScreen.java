@@ -19,7 +19,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
 
   private Rectangle[] chapterBounds;
 
-  private StageRecord progress;
+  private StageRecord settings;
   private int frameCount;
   private float elapsedTime;
   private boolean timingActive;
@@ -71,7 +71,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
   protected void prepare() {
     // game dataBase
     if (!progressManager.isLoaded()) {
-      progressManager.flushStages();
+      progressManager.loadStages();
       progressManager.loadProgress();
     }
 
@@ -91,13 +91,13 @@ public class ChapterSelectScreen extends ScrollableScreen {
     // this count. maxChapters plays no part in that sizing.
     chapterCount = 4;
     super.finish();
-    progress = new StageRecord();
+    settings = new StageRecord();
     if (gameDataStore != null) {
-      gameDataStore.loadSettings(progress);
+      gameDataStore.loadSettings(settings);
     }
-    // Timing runs only while the stored bestScore is 0. Once commitScore has saved a rating of 1
+    // Timing runs only while the stored baseMap is 0. Once commitScore has saved a rating of 1
     // to 3, later visits skip it.
-    if (progress.bestScore == 0) {
+    if (settings.baseMap == 0) {
       timingActive = true;
     }
     else
@@ -204,14 +204,14 @@ public class ChapterSelectScreen extends ScrollableScreen {
       // example, 305 frames in 5.0 s gives 60 fps, which rates 1.
       float fps = (frameCount - 5) / elapsedTime;
       if (fps > 40)
-        progress.bestScore = 1;
+        settings.baseMap = 1;
       else if (fps >= 30)
-        progress.bestScore = 2;
+        settings.baseMap = 2;
       else
-        progress.bestScore = 3;
+        settings.baseMap = 3;
       // timingActive is left true here, so every later call on this screen rates and saves again.
       if (gameDataStore != null)
-        gameDataStore.saveSettings(progress);
+        gameDataStore.saveSettings(settings);
     }
   }
 
@@ -271,7 +271,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
             && touchPoint.y <= backBounds.y + backBounds.height) {
       commitScore();
       if (gameDataStore != null)
-        gameDataStore.clearSavedData();
+        gameDataStore.exitGame();
     } else if (touchPoint.x >= storeBounds.x
             && touchPoint.x <= storeBounds.x + storeBounds.width
             && touchPoint.y >= storeBounds.y
@@ -286,9 +286,9 @@ public class ChapterSelectScreen extends ScrollableScreen {
       // send to current level
       commitScore();
       if (gameDataStore != null) {
-        // The stage to open is coinCount + 1. It opens only for 1 to 72 and only when a data store
+        // The stage to open is lastLevel + 1. It opens only for 1 to 72 and only when a data store
         // exists; otherwise the tap is swallowed.
-        int cl = progress.coinCount + 1;
+        int cl = settings.lastLevel + 1;
         if (cl >= 1 && cl <= 72)
           navigator.openStage(cl, 0);
       }
@@ -329,11 +329,11 @@ public class ChapterSelectScreen extends ScrollableScreen {
   }
 
   /**
-   * Clears saved data and does not navigate.
+   * Exits the game; does not navigate.
    */
   public void goBack() {
     if (gameDataStore != null)
-      gameDataStore.clearSavedData();
+      gameDataStore.exitGame();
   }
 
   @Override

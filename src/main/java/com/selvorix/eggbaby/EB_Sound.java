@@ -35,15 +35,15 @@ public class EB_Sound implements Disposable{
 	}
 
 	/**
-	 * The music flag is kept in StageRecord.stageIndex and the effects flag in starCount. Only the
+	 * The music flag is kept in StageRecord.musicOn and the effects flag in soundOn. Only the
 	 * value 1 means on. With no store, both default to on.
 	 */
 	public void loadSettings(){
 		if (settingsStore != null) {
 			StageRecord record = new StageRecord();
 			settingsStore.loadSettings(record);
-			soundEnabled = (record.stageIndex == 1);
-			effectsEnabled = (record.starCount == 1);
+			soundEnabled = (record.musicOn == 1);
+			effectsEnabled = (record.soundOn == 1);
 		} else {
 			soundEnabled = true;
 			effectsEnabled = true;
@@ -348,8 +348,8 @@ public class EB_Sound implements Disposable{
 		}
 		StageRecord record = new StageRecord();
 		settingsStore.loadSettings(record);
-		record.stageIndex = soundEnabled ? 1 : 0;
-		record.starCount = effectsEnabled ? 1 : 0;
+		record.musicOn = soundEnabled ? 1 : 0;
+		record.soundOn = effectsEnabled ? 1 : 0;
 		settingsStore.saveSettings(record);
 	}
 

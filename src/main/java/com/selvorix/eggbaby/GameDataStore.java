@@ -7,10 +7,10 @@ public interface GameDataStore {
 	boolean hasSavedGame();
 	boolean loadProgress(LevelInfo level);
 	boolean loadSettings(StageRecord data);
-	boolean loadScores(SaveData data);
+	boolean loadInventory(SaveData data);
 	boolean hasSavedSettings();
 	boolean saveProgress(LevelInfo level);
 	boolean saveSettings(StageRecord data);
-	boolean saveScores(SaveData data);
-	void clearSavedData();
+	boolean saveInventory(SaveData data);
+	void exitGame();
 }

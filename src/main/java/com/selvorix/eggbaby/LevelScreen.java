@@ -118,7 +118,7 @@ public class LevelScreen extends BaseScreen {
 			this.listener.loadSettings(record);
 			// A stored 0 is treated as map part 1. Without a listener the part stays 1. Only parts
 			// 1 and 2 set a base map.
-			this.mapPart = record.bestScore;
+			this.mapPart = record.baseMap;
 			if (this.mapPart == 0) {
 				this.mapPart = 1;
 			}
@@ -182,7 +182,7 @@ public class LevelScreen extends BaseScreen {
 			navigator.openChapter();
 		}
 		if (!this.progress.isLoaded()) {
-			this.progress.flushStages();
+			this.progress.loadStages();
 			this.progress.loadProgress();
 		}
 		if (!this.sound.isMusicLoaded(0)) {
@@ -527,7 +527,7 @@ public class LevelScreen extends BaseScreen {
 								.awardStars(this.levelNumber);
 						boolean newBestScore = this.saveBestScore(this.levelNumber);
 						this.progress.saveProgress();
-						this.progress.unlockStage(this.levelNumber);
+						this.progress.saveStage(this.levelNumber);
 						this.resultPanel.setResult(true, this.brickScore, this.targetScore, this.bonusScore,
 								newBestScore, this.starRating, this.rewardStars);
 					}
@@ -655,8 +655,8 @@ public class LevelScreen extends BaseScreen {
 		this.brickHits = this.physicsLevel.getShotCount();
 		this.targetHits = this.physicsLevel.getSavedCount();
 		this.bonusHits = this.physicsLevel.getEagleCount();
-		SaveData progress = this.progress.getChapters();
-		progress.currentStage = progress.currentStage + this.targetHits;
+		SaveData saveData = this.progress.getInventory();
+		saveData.eggCount = saveData.eggCount + this.targetHits;
 	}
 
 	/**
@@ -664,21 +664,21 @@ public class LevelScreen extends BaseScreen {
 	 */
 	private int awardStars(int levelNumber) {
 		// Must run before saveBestScore, which overwrites the record's score. Only a level never
-		// scored before (score still 0) returns a reward and raises stars[i].
+		// scored before (score still 0) returns a reward and raises bulletCounts[i].
 		int additionalStars = 0;
 		LevelInfo levelRecord = this.progress.getStage(levelNumber);
-		SaveData settings = this.progress.getChapters();
+		SaveData saveData = this.progress.getInventory();
 		
-		// Walks the thresholds while the level number reaches them and raises settings.unlocked to
+		// Walks the thresholds while the level number reaches them and raises saveData.storeGrade to
 		// at most the count of thresholds passed. Unlocked never goes down.
 		for (int i = 0; (i < EB_Const.stageBabyCounts.length)
 				&& (levelNumber >= EB_Const.stageBabyCounts[i]); i++) {
-			if (settings.unlocked < i + 1) {
-				settings.unlocked = i + 1;
+			if (saveData.storeGrade < i + 1) {
+				saveData.storeGrade = i + 1;
 				if (levelRecord.score == 0) {
 					additionalStars = i + 1;
-					if (settings.stars[i] < EB_Const.stageBallCounts[i]) {
-						settings.stars[i] = EB_Const.stageBallCounts[i];
+					if (saveData.bulletCounts[i] < EB_Const.stageBallCounts[i]) {
+						saveData.bulletCounts[i] = EB_Const.stageBallCounts[i];
 					}
 				}
 			}

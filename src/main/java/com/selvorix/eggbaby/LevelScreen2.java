@@ -83,9 +83,9 @@ public class LevelScreen2 extends ScrollableScreen {
 		this.state = state;
 
 		this.state.loadProgress();
-		this.eggData = this.state.getChapters();
+		this.eggData = this.state.getInventory();
 		// 默认选中最后一个已解锁的格子
-		selectedIndex = this.eggData.unlocked - 1;
+		selectedIndex = this.eggData.storeGrade - 1;
 		setMode(mode, unlockAmount);
 
 	}
@@ -117,7 +117,7 @@ public class LevelScreen2 extends ScrollableScreen {
 	@Override
 	protected void prepare() {
 		if (!state.isLoaded()) {
-			state.flushStages();
+			state.loadStages();
 			state.loadProgress();
 		}
 
@@ -397,7 +397,7 @@ public class LevelScreen2 extends ScrollableScreen {
 			}
 
 			// Locked slots keep the tinted board but draw the lock in full colour.
-			if (index < eggData.unlocked) {
+			if (index < eggData.storeGrade) {
 				if (index != selectedIndex) {
 					batch.setColor(0.6f, 0.6f, 0.6f, 1.0f);
 				} else {
@@ -414,7 +414,7 @@ public class LevelScreen2 extends ScrollableScreen {
 				// Price uses three digits and held count uses two, matching the 99 cap in buyUnit.
 				priceDigits.drawNumber(batch, eggBounds[index].x + 1.4f, eggBounds[index].y + 0.1f, slotCosts[index], 3);
 				priceDigits.drawNumber(batch, multipleBounds[index].x + 1.4f, multipleBounds[index].y + 0.1f,
-						eggData.stars[index], 2);
+						eggData.bulletCounts[index], 2);
 
 				batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 			} else {
@@ -435,7 +435,7 @@ public class LevelScreen2 extends ScrollableScreen {
 			drawRegion(batch, wordRegions[selectedIndex],
 					new Rectangle(boardBounds.x + wordArea.x + wordOffsetX,
 							boardBounds.y + wordArea.y + wordOffsetY, wordSize.x, wordSize.y));
-		} else if (eggData.unlocked == 0) {
+		} else if (eggData.storeGrade == 0) {
 			float wordOffsetX = (wordArea.width - cantBuySize.x) / 2;
 			float wordOffsetY = (wordArea.height - cantBuySize.y) / 2;
 			drawRegion(batch, cantBuyIcon,
@@ -476,7 +476,7 @@ public class LevelScreen2 extends ScrollableScreen {
 				waiterBounds.height);
 
 		// 现有的蛋数
-		eggDigits.drawNumber(batch, eggBoardBounds.x + 2.0f, eggBoardBounds.y + 6.1f, eggData.currentStage, 4);
+		eggDigits.drawNumber(batch, eggBoardBounds.x + 2.0f, eggBoardBounds.y + 6.1f, eggData.eggCount, 4);
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class LevelScreen2 extends ScrollableScreen {
 		else if (touchPoint.x >= buyButtonBounds.x && touchPoint.x <= buyButtonBounds.x + buyButtonBounds.width
 				&& touchPoint.y >= buyButtonBounds.y && touchPoint.y <= buyButtonBounds.y + buyButtonBounds.height) {
 			// Also lets -1 through; buyUnit rejects a negative index.
-			if (selectedIndex < eggData.unlocked) {
+			if (selectedIndex < eggData.storeGrade) {
 				buyUnit(selectedIndex, eggData);
 			}
 		}
@@ -536,7 +536,7 @@ public class LevelScreen2 extends ScrollableScreen {
 			}
 		} else {
 			// 选中已解锁的格子
-			for (int index = 0; index < bulletCount && index < eggData.unlocked; index++) {
+			for (int index = 0; index < bulletCount && index < eggData.storeGrade; index++) {
 				if (touchPoint.x >= slotBounds[index].x
 						&& touchPoint.x <= slotBounds[index].x + slotBounds[index].width
 						&& touchPoint.y >= slotBounds[index].y
@@ -555,7 +555,7 @@ public class LevelScreen2 extends ScrollableScreen {
 			game.openLevel(modeArg);
 		} else if (mode == 5) {
 			if (listener != null) {
-				listener.clearSavedData();
+				listener.exitGame();
 			}
 		} else if (mode == 6) {
 			game.resumeRun();
@@ -565,15 +565,15 @@ public class LevelScreen2 extends ScrollableScreen {
 	}
 
 	/**
-	 * Spends currentStage as eggs and caps each count at 99. Example: 20 eggs buying slot 4 (price
-	 * 20) leaves 0 eggs and adds one to stars[4]. Does not check unlocked; callers do.
+	 * Spends eggCount and caps each count at 99. Example: 20 eggs buying slot 4 (price
+	 * 20) leaves 0 eggs and adds one to bulletCounts[4]. Does not check storeGrade; callers do.
 	 */
 	private boolean buyUnit(int index, SaveData data) {
 		if (index >= 0 && index < bulletCount) {
 			int price = slotCosts[index];
-			if (data.currentStage >= price && data.stars[index] < 99) {
-				data.currentStage -= price;
-				data.stars[index] += 1;
+			if (data.eggCount >= price && data.bulletCounts[index] < 99) {
+				data.eggCount -= price;
+				data.bulletCounts[index] += 1;
 				sound.playCashRing();
 				return true;
 			}
@@ -587,7 +587,7 @@ public class LevelScreen2 extends ScrollableScreen {
 	private boolean canBuy(int index, SaveData data) {
 		if (index >= 0 && index < bulletCount) {
 			int price = slotCosts[index];
-			if (data.currentStage >= price && data.stars[index] < 99 && index < eggData.unlocked) {
+			if (data.eggCount >= price && data.bulletCounts[index] < 99 && index < eggData.storeGrade) {
 				return true;
 			}
 		}
@@ -605,7 +605,7 @@ public class LevelScreen2 extends ScrollableScreen {
 	 * No upper bound, though the count is drawn with only four digits.
 	 */
 	public void addEggs(int amount) {
-		eggData.currentStage += amount;
+		eggData.eggCount += amount;
 	}
 
 	@Override

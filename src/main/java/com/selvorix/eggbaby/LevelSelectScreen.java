@@ -85,7 +85,7 @@ public class LevelSelectScreen extends ScrollableScreen {
   protected void prepare() {
     // game dataBase
     if (!gameData.isLoaded()) {
-      gameData.flushStages();
+      gameData.loadStages();
       gameData.loadProgress();
     }
     

@@ -220,12 +220,12 @@ public class MainGame extends Game
 		Gdx.input.setInputProcessor(screen);//界面要换，按键响应也要更换不是。。。
 	}
 	/**
-	 * Scores are loaded before the stage table is refreshed.
+	 * The inventory is loaded before the stage table is refreshed.
 	 */
 	public void refreshProgress(boolean b) 
 	{
 		progress.loadProgress();
-		progress.flushStages();
+		progress.loadStages();
 	}	
 	/**
 	 * Eggs are delivered only while the store is the current screen.

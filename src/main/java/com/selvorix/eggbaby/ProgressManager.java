@@ -1,12 +1,12 @@
 package com.selvorix.eggbaby;
 
 /**
- * stages holds the per-stage records; chapters holds score data saved and loaded through the
- * platform.
+ * stages holds the per-stage records; inventory holds the egg count, store grade and bullet
+ * counts, saved and loaded through the platform.
  */
 public class ProgressManager 
 {
-	private SaveData chapters;
+	private SaveData inventory;
 	private StageTable stages;
 	private GameDataStore platform;
 
@@ -14,11 +14,11 @@ public class ProgressManager
 	{
 		this.platform = platform;
 		stages = new StageTable(platform);//提供持久化的能力
-		chapters = new SaveData();
+		inventory = new SaveData();
 	}	
 	
 	/**
-	 * Reflects only the stage table, not chapter scores.
+	 * Reflects only the stage table, not the inventory.
 	 */
 	public boolean isLoaded()
 	{	//base on stages loaded
@@ -33,21 +33,21 @@ public class ProgressManager
 		stages.tallyChapter(index, stat) ;
 	}
 
-	public void flushStages()
+	public void loadStages()
 	{
-		stages.flushAll();//从持久化容器载回本地数据容器
+		stages.loadAll();//从持久化容器载回本地数据容器
 	}	
-	public void unlockStage(int stageIndex)
+	public void saveStage(int stageIndex)
 	{
-		stages.unlock(stageIndex);
+		stages.saveStage(stageIndex);
 	}	
 	public LevelInfo getStage(int stageIndex)
 	{
 		return stages.getStage(stageIndex);
 	}	
-	public SaveData getChapters()
+	public SaveData getInventory()
 	{
-		return chapters;
+		return inventory;
 	}
 	/**
 	 * Without a platform, saving and loading do nothing.
@@ -55,12 +55,12 @@ public class ProgressManager
 	public void saveProgress() 
 	{
 		if(platform != null)
-			platform.saveScores(chapters);	
+			platform.saveInventory(inventory);	
 	}
 
 	public void loadProgress()
 	{
 		if (platform != null)
-			platform.loadScores(chapters);
+			platform.loadInventory(inventory);
 	}
 }

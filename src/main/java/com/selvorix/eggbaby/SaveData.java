@@ -2,10 +2,10 @@ package com.selvorix.eggbaby;
 
 public class SaveData 
 {
-	public int currentStage;
-	public int unlocked;
+	public int eggCount;
+	public int storeGrade;
 	/**
-	 * Star array has a fixed size of 6.
+	 * Bullet count array has a fixed size of 6.
 	 */
-	public int[] stars = new int[6];
+	public int[] bulletCounts = new int[6];
 }

@@ -1,13 +1,13 @@
 package com.selvorix.eggbaby;
 
 /**
- * Plain record; no behaviour here.
+ * Plain record of the settings; no behaviour here.
  */
 public class StageRecord 
 {
-	public int stageIndex;
-	public int starCount;
-	public int coinCount;
-	public int bestScore;
-	public int timeSeconds;
+	public int musicOn;
+	public int soundOn;
+	public int lastLevel;
+	public int baseMap;
+	public int operateMode;
 }

@@ -27,7 +27,7 @@ public class StageTable
 		}
 	}
 	
-	public void flushAll() //同步保存表
+	public void loadAll() //同步保存表
 	{
 		if (platform != null)
 		{
@@ -64,7 +64,7 @@ public class StageTable
 	/**
 	 * Only saves the stage record; the locked flag is not changed here.
 	 */
-	public void unlock(int sIndex)//保存该关卡的记录
+	public void saveStage(int sIndex)//保存该关卡的记录
 	{
 		if( sIndex >0 && sIndex <=72)
 		{

@@ -48,8 +48,8 @@ public class LevelPlayTest {
 		game.frames(6);
 		// Three iron bullets and store grade 1, saved as the store saves them, then reloaded.
 		SaveData stock = new SaveData();
-		stock.unlocked = 1;
-		stock.stars[0] = 3;
+		stock.storeGrade = 1;
+		stock.bulletCounts[0] = 3;
 		GameSave.saveProgress(game.form, stock);
 		game.game().refreshProgress(true);
 		LevelScreen level = open(game, 1);
@@ -70,7 +70,7 @@ public class LevelPlayTest {
 		assertFalse((Boolean) field(tutorial, "active"));
 		GameLevel world = (GameLevel) field(level, "physicsLevel");
 		play(game, 1, () -> world.getShotCount() == 1);
-		assertEquals(2, progress(game).getChapters().stars[0]);
+		assertEquals(2, progress(game).getInventory().bulletCounts[0]);
 
 		play(game, 12, () -> (Boolean) field(level, "levelOver"));
 		assertTrue((Boolean) field(level, "levelWon"));
@@ -89,7 +89,7 @@ public class LevelPlayTest {
 		assertEquals(2, saved.stars);
 		SaveData counts = new SaveData();
 		GameSave.loadProgress(counts);
-		assertEquals(2, counts.stars[0]);
+		assertEquals(2, counts.bulletCounts[0]);
 		assertTrue(progress(game).isUnlocked(2));
 
 		// The buttons show after the score rows; Next opens level 2 on the same screen.
@@ -179,7 +179,7 @@ public class LevelPlayTest {
 		assertEquals(6, GameSave.getStoreGrade());
 		SaveData counts = new SaveData();
 		GameSave.loadProgress(counts);
-		assertEquals(2, counts.stars[5]);
+		assertEquals(2, counts.bulletCounts[5]);
 		// A tap puts the board away, then the score rows and buttons show.
 		game.tap(400, 240);
 		assertEquals(0, field(result, "effectPhase"));

@@ -38,19 +38,19 @@ public class StoreTest {
 		g.tapIn(get(store, "slotBounds", 0));
 		assertEquals(0, (int) get(store, "selectedIndex"));
 		g.tapIn(get(store, "buyButtonBounds"));
-		assertEquals(10, data.currentStage);
-		assertEquals(99, data.stars[0]);
+		assertEquals(10, data.eggCount);
+		assertEquals(99, data.bulletCounts[0]);
 		g.tapIn(get(store, "slotBounds", 4));
 		assertEquals(0, (int) get(store, "selectedIndex"));
 		g.tapIn(get(store, "slotBounds", 2));
 		assertEquals(2, (int) get(store, "selectedIndex"));
 		g.tapIn(get(store, "buyButtonBounds"));
 		g.tapIn(get(store, "buyButtonBounds"));
-		assertEquals(2, data.currentStage);
-		assertEquals(1, data.stars[2]);
+		assertEquals(2, data.eggCount);
+		assertEquals(1, data.bulletCounts[2]);
 		g.tapIn(get(store, "cancelButtonBounds"));
-		assertEquals(10, data.currentStage);
-		assertEquals(0, data.stars[2]);
+		assertEquals(10, data.eggCount);
+		assertEquals(0, data.bulletCounts[2]);
 		g.tapIn(get(store, "buyButtonBounds"));
 		g.tapIn(get(store, "backBounds"));
 		assertEquals(2, GameSave.getEggCount());
@@ -91,10 +91,10 @@ public class StoreTest {
 		LevelScreen2 store = openStore(g, 1, 0);
 		SaveData data = get(store, "eggData");
 		g.tapIn(get(store, "buyButtonBounds"));
-		assertEquals(10, data.currentStage);
+		assertEquals(10, data.eggCount);
 		g.tapIn(get(store, "eggBoardTouchBounds"));
 		assertEquals(1002, answerUnpaid(g));
-		assertEquals(10, data.currentStage);
+		assertEquals(10, data.eggCount);
 		assertSame(store, g.screen());
 	}
 
@@ -129,9 +129,9 @@ public class StoreTest {
 	/** Saves eggs, store grade and bullet counts as the game's own save does. */
 	private static void seed(GameHarness g, int eggs, int grade, int... bullets) {
 		SaveData data = new SaveData();
-		data.currentStage = eggs;
-		data.unlocked = grade;
-		System.arraycopy(bullets, 0, data.stars, 0, bullets.length);
+		data.eggCount = eggs;
+		data.storeGrade = grade;
+		System.arraycopy(bullets, 0, data.bulletCounts, 0, bullets.length);
 		GameSave.saveProgress(g.menu.get(), data);
 	}
 
