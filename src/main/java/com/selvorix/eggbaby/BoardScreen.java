@@ -138,9 +138,9 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
         atlas.loadAtlas();
     }
 
-    protected void hide2() {
+    protected void fetchRegions() {
 
-        // This looks up "SStar0" to "SStar5" and "Star0" to "Star5". unload measures these
+        // This looks up "SStar0" to "SStar5" and "Star0" to "Star5". buildLayout measures these
         // regions, so it depends on them being fetched first.
         for (int i = 0; i < slotCount; i++) {
             smallStars[i] = atlas.getRegion("SStar" + i);
@@ -154,7 +154,7 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
         landRegion = atlas.getRegion("Land");
     }
 
-    protected void unload() {
+    protected void buildLayout() {
 
         // viewSize.z holds the zoom in pixels per world unit. For example, a 128 px region at zoom
         // 32 becomes 4 units.

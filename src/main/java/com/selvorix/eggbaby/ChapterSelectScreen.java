@@ -87,8 +87,8 @@ public class ChapterSelectScreen extends ScrollableScreen {
 
   @Override
   protected void finish() {
-    // Set before super.finish because every per-chapter array in hide2 and unload is sized from
-    // this count. maxChapters plays no part in that sizing.
+    // Set before super.finish because every per-chapter array in fetchRegions and buildLayout is
+    // sized from this count. maxChapters plays no part in that sizing.
     chapterCount = 4;
     super.finish();
     settings = new StageRecord();
@@ -108,7 +108,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
   }
 
   @Override
-  protected void hide2() {
+  protected void fetchRegions() {
     mapTexture = atlas.getBaseMapRegion("BaseMap");
     // Region names must match the atlas exactly. With chapterCount 4 they are Charpter0 to
     // Charpter3, as spelled here.
@@ -128,10 +128,10 @@ public class ChapterSelectScreen extends ScrollableScreen {
   }
 
   @Override
-  protected void unload() {
+  protected void buildLayout() {
     // chapter information
     chapterInfos = new LevelTally[chapterCount];
-    // Tallies are filled once per unload and are not refreshed while the screen stays up.
+    // Tallies are filled once per buildLayout and are not refreshed while the screen stays up.
     for (int i = 0; i < chapterCount; i++) {
       chapterInfos[i] = new LevelTally();
       progressManager.tallyChapter(i, chapterInfos[i]);

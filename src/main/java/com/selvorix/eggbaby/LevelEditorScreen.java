@@ -195,16 +195,16 @@ public class LevelEditorScreen extends BaseScreen {
     protected void prepare() {
     }
 
-    protected void hide2() {
+    protected void fetchRegions() {
     }
 
-    protected void unload() {
+    protected void buildLayout() {
     }
 
     public void restart() {
     }
 
-    public void pause2() {
+    public void prepareAndFetchRegions() {
     }
 
     public boolean keyDown(int keycode) {

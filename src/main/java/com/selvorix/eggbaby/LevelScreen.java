@@ -205,14 +205,14 @@ public class LevelScreen extends BaseScreen {
 	}
 
 	@Override
-	protected void hide2() {
+	protected void fetchRegions() {
 		this.pauseButtonRegion = this.assets.getGameItemsRegion("ButtonPause");
 		this.replayButtonRegion = this.assets.getGameItemsRegion("ButtonReplay");
 		this.bulletRegion = this.assets.getGameItemsRegion("BulletBBCenter");
 	}
 
 	@Override
-	protected void unload() {
+	protected void buildLayout() {
 		// The z value from computeViewport is used as pixels per unit. The cannon, pause and
 		// replay regions must already be fetched before this runs.
 		float pixelsPerUnit = this.screenSize.z;

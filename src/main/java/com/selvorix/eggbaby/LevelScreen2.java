@@ -135,11 +135,11 @@ public class LevelScreen2 extends ScrollableScreen {
 	}
 
 	/**
-	 * Fetches every region that unload() measures. This must run first, because unload() reads
-	 * bulletCount and the region sizes.
+	 * Fetches every region that buildLayout() measures. This must run first, because buildLayout()
+	 * reads bulletCount and the region sizes.
 	 */
 	@Override
-	protected void hide2() {
+	protected void fetchRegions() {
 		// 读取图片资源
 		bulletCount = 6;
 
@@ -199,7 +199,7 @@ public class LevelScreen2 extends ScrollableScreen {
 	 * Builds the layout in world units: region pixel size divided by unitScale.
 	 */
 	@Override
-	protected void unload() {
+	protected void buildLayout() {
 		// 计算各元素的位置和大小
 		slotBounds = new Rectangle[bulletCount];
 		bulletBounds = new Rectangle[bulletCount];

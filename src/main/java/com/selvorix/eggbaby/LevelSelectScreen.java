@@ -13,8 +13,8 @@ public class LevelSelectScreen extends ScrollableScreen {
   
   /**
    * Columns and rows place the level cards. The width and height cell counts tile the dark
-   * background. unload also hard-codes 6 and 3 at the grid origin and at the top edge, so changing
-   * these fields alone misaligns the layout.
+   * background. buildLayout also hard-codes 6 and 3 at the grid origin and at the top edge, so
+   * changing these fields alone misaligns the layout.
    */
   private int gridColumns = 6;
   private int gridRows = 3;
@@ -108,7 +108,7 @@ public class LevelSelectScreen extends ScrollableScreen {
   
   
   @Override
-  protected void hide2() {
+  protected void fetchRegions() {
     mapTexture = assets.getSeasonBackgroundRegion("BaseMap");
     String numName;
     // Chapters 1 to 3 select summer, autumn and winter. Any other index, 0 or out of range, falls
@@ -150,7 +150,7 @@ public class LevelSelectScreen extends ScrollableScreen {
   }
   
   @Override
-  protected void unload() {
+  protected void buildLayout() {
     // initialize rectangles
     Vector2 originSize = new Vector2();
     originSize.x = mapTexture.getRegionWidth() / BaseScreen.unitScale;

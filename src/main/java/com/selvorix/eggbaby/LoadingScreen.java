@@ -59,11 +59,11 @@ public class LoadingScreen extends com.selvorix.graphics.BaseScreen {
         this.frameCount = 0;
     }
 
-    protected void hide2() {
+    protected void fetchRegions() {
         loadingRegion = assetLoader.getRegion("loading");
     }
 
-    protected void unload() {
+    protected void buildLayout() {
     }
 
     public void render(float delta) {
@@ -90,11 +90,11 @@ public class LoadingScreen extends com.selvorix.graphics.BaseScreen {
 
     private void switchScreen() {
 
-        // nextIndex 0 calls restart on the next screen; any other value calls pause2.
+        // nextIndex 0 restarts the next screen; any other value calls prepareAndFetchRegions.
         if (nextIndex == 0) {
             nextScreen.restart();
         } else {
-            nextScreen.pause2();
+            nextScreen.prepareAndFetchRegions();
         }
 
         screenManager.switchScreen(nextScreen);
@@ -107,7 +107,7 @@ public class LoadingScreen extends com.selvorix.graphics.BaseScreen {
         assetLoader.dispose();
     }
 
-    public void pause2() {
+    public void prepareAndFetchRegions() {
     }
 
     public boolean tryAdvance() {

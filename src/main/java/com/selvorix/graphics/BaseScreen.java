@@ -47,25 +47,25 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 	}
 
 	/**
-	 * prepare runs before hide2 and unload, while pause2 hides without unloading.
+	 * prepare runs before fetchRegions and buildLayout, while prepareAndFetchRegions skips the layout.
 	 */
 	public void restart() {
 		prepare();
 		finish();
 	}
 
-	public void pause2() {
+	public void prepareAndFetchRegions() {
 		prepare();
-		hide2();
+		fetchRegions();
 	}
 
 	protected abstract boolean isDone();
 
 	protected abstract void prepare();
 
-	protected abstract void hide2();
+	protected abstract void fetchRegions();
 
-	protected abstract void unload();
+	protected abstract void buildLayout();
 
 	public boolean touchMoved(int screenX, int screenY) {
 		return false;
@@ -76,7 +76,7 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 	}
 
 	protected void finish() {
-		hide2();
-		unload();
+		fetchRegions();
+		buildLayout();
 	}
 }
