@@ -16,7 +16,7 @@ import com.selvorix.eggbaby.EB_Sound.SoundType;
  */
 public class BoardScreen extends com.selvorix.graphics.BaseScreen {
 
-    private SpriteBatch batch3;
+    private SpriteBatch boardBatch;
 
     private com.selvorix.graphics.Rocket[] cannonShots;
     private TextureRegion[] smallStars;
@@ -82,7 +82,7 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
         Vector3 cameraPos = new Vector3(viewSize.x / 2.0f, viewSize.y / 2.0f, 0.0f);
         camera.position.set(cameraPos);
 
-        batch3 = new SpriteBatch();
+        boardBatch = new SpriteBatch();
 
         direction = 1;
         swingX = 0.0f;
@@ -204,15 +204,15 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
         camera.update();
         camera.apply(gl10);
 
-        batch3.getProjectionMatrix().set(camera.combined);
-        batch3.begin();
+        boardBatch.getProjectionMatrix().set(camera.combined);
+        boardBatch.begin();
 
         // Rockets are drawn first, so the land and board cover them. State 1 plays a sound, and
         // state 2 reuses the slot for a new rocket, so the shots repeat for as long as the screen
         // runs.
         for (int i = 0; i < slotCount; ++i) {
             if (cannonShots[i] != null) {
-                int state = cannonShots[i].render(batch3, delta);
+                int state = cannonShots[i].render(boardBatch, delta);
                 if (state == 1) {
                     sound.playSound(SoundType.sndSpecialBT);
                 } else if (state == 2) {
@@ -221,23 +221,23 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
             }
         }
 
-        batch3.draw(landRegion, landBounds.x, landBounds.y, landBounds.width, landBounds.height);
-        batch3.draw(trigonRegion, trigonBounds.x, trigonBounds.y, trigonBounds.width, trigonBounds.height);
+        boardBatch.draw(landRegion, landBounds.x, landBounds.y, landBounds.width, landBounds.height);
+        boardBatch.draw(trigonRegion, trigonBounds.x, trigonBounds.y, trigonBounds.width, trigonBounds.height);
 
         // The swing advances before the board and families are drawn, so all three share one
         // angle.
         updateSwing(delta);
 
-        batch3.draw(boardRegion, boardPos.x - boardHalf.x, boardPos.y - boardHalf.y, boardHalf.x, boardHalf.y,
+        boardBatch.draw(boardRegion, boardPos.x - boardHalf.x, boardPos.y - boardHalf.y, boardHalf.x, boardHalf.y,
                 boardHalf.x * 2, boardHalf.y * 2, 1.0f, 1.0f, swingX);
 
-        batch3.draw(yFamilyRegion, yFamilyPos.x - yFamilyHalf.x, yFamilyPos.y - yFamilyHalf.y, yFamilyOrigin.x,
+        boardBatch.draw(yFamilyRegion, yFamilyPos.x - yFamilyHalf.x, yFamilyPos.y - yFamilyHalf.y, yFamilyOrigin.x,
                 yFamilyOrigin.y, yFamilyHalf.x * 2.0f, yFamilyHalf.y * 2.0f, 1.0f, 1.0f, swingX);
 
-        batch3.draw(pFamilyRegion, pFamilyPos.x - pFamilyHalf.x, pFamilyPos.y - pFamilyHalf.y, pFamilyOrigin.x,
+        boardBatch.draw(pFamilyRegion, pFamilyPos.x - pFamilyHalf.x, pFamilyPos.y - pFamilyHalf.y, pFamilyOrigin.x,
                 pFamilyOrigin.y, pFamilyHalf.x * 2.0f, pFamilyHalf.y * 2.0f, 1.0f, 1.0f, swingX);
 
-        batch3.end();
+        boardBatch.end();
     }
 
     private void updateSpawnTimer(float delta) {
@@ -315,7 +315,7 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
     }
 
     public void dispose() {
-        batch3.dispose();
+        boardBatch.dispose();
     }
 
     public boolean keyDown(int keycode) {

@@ -35,8 +35,8 @@ public class ChapterSelectScreen extends ScrollableScreen {
   private EB_Sound soundEngine;
   private ProgressManager progressManager;
 
-  private Rectangle retryBounds;
-  private Rectangle menuBounds;
+  private Rectangle designBounds;
+  private Rectangle debugBounds;
 
   private final int maxChapters = 5;
 
@@ -56,11 +56,11 @@ public class ChapterSelectScreen extends ScrollableScreen {
   protected boolean isDone() {
     // Ready only when progress data, music slot 0 and the base map are all loaded. A single
     // missing piece keeps this false.
-    boolean submit = true;
-    if (!progressManager.isLoaded()) submit = false;
-    if (!soundEngine.isMusicLoaded(0)) submit = false;
-    if (!atlas.isBaseMapReady()) submit = false;
-    return submit;
+    boolean ready = true;
+    if (!progressManager.isLoaded()) ready = false;
+    if (!soundEngine.isMusicLoaded(0)) ready = false;
+    if (!atlas.isBaseMapReady()) ready = false;
+    return ready;
   }
 
   /**
@@ -95,7 +95,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
     if (gameDataStore != null) {
       gameDataStore.loadSettings(settings);
     }
-    // Timing runs only while the stored baseMap is 0. Once commitScore has saved a rating of 1
+    // Timing runs only while the stored baseMap is 0. Once saveDeviceRating has saved a rating of 1
     // to 3, later visits skip it.
     if (settings.baseMap == 0) {
       timingActive = true;
@@ -138,15 +138,15 @@ public class ChapterSelectScreen extends ScrollableScreen {
     }
     chapterBounds = new Rectangle[chapterCount];
     scoreBounds = new Rectangle[chapterCount];
-    bestBounds = new Rectangle[chapterCount];
+    starBounds = new Rectangle[chapterCount];
 
     // initialize rectangles
-    Vector2 originSize = new Vector2();
+    Vector2 mapSize = new Vector2();
     // World size is pixel size divided by unitScale. The map is centred horizontally with its
     // bottom at y 0.
-    originSize.x = mapTexture.getRegionWidth() / BaseScreen.unitScale;
-    originSize.y = mapTexture.getRegionHeight() / BaseScreen.unitScale;
-    mapBounds = new Rectangle((BaseScreen.screenWidth - originSize.x) / 2, 0, originSize.x, originSize.y);
+    mapSize.x = mapTexture.getRegionWidth() / BaseScreen.unitScale;
+    mapSize.y = mapTexture.getRegionHeight() / BaseScreen.unitScale;
+    mapBounds = new Rectangle((BaseScreen.screenWidth - mapSize.x) / 2, 0, mapSize.x, mapSize.y);
 
     backBounds = new Rectangle(0.5f, 0.2f, backTexture.getRegionWidth() / BaseScreen.unitScale, backTexture.getRegionHeight() / BaseScreen.unitScale);
     startBounds = new Rectangle(mapBounds.x + 6, 3.0f, 8.0f, 4.5f);
@@ -164,21 +164,21 @@ public class ChapterSelectScreen extends ScrollableScreen {
     setScrollable(true, pictureSize.x * chapterCount + pictureSize.x / 4 * (chapterCount+1));
 
     // Pictures are centred vertically, then raised by the back button's height.
-    float bottomBottomY = (BaseScreen.screenHeight - pictureSize.y) / 2 + backBounds.height;
+    float chapterY = (BaseScreen.screenHeight - pictureSize.y) / 2 + backBounds.height;
 
     for (int i = 0; i < chapterCount; i++) {
       // Stride is w/4 * 5, one picture plus one gap. With w 16 the pictures start at x 4, 24, 44
       // and 64; the last ends at 80, and the final gap reaches the scroll width of 84.
-      chapterBounds[i] = new Rectangle(pictureSize.x / 4 + pictureSize.x / 4 * 5 * i, bottomBottomY, pictureSize.x, pictureSize.y);
+      chapterBounds[i] = new Rectangle(pictureSize.x / 4 + pictureSize.x / 4 * 5 * i, chapterY, pictureSize.x, pictureSize.y);
       scoreBounds[i] = new Rectangle(chapterBounds[i].x + 2.25f, chapterBounds[i].y + 2.2f, 4.5f, 1.25f);
-      bestBounds[i] = new Rectangle(chapterBounds[i].x + 8.1f, chapterBounds[i].y + 2.2f, 4.5f, 1.25f);
+      starBounds[i] = new Rectangle(chapterBounds[i].x + 8.1f, chapterBounds[i].y + 2.2f, 4.5f, 1.25f);
     }
 
     // off-screen button bounds
-    retryBounds = new Rectangle(-5, -5, 0, 0);
+    designBounds = new Rectangle(-5, -5, 0, 0);
     // Retry and menu are zero-size rectangles at (-5, -5), outside the visible area. They are
     // still tested first in touchDown.
-    menuBounds = new Rectangle(-5, -5, 0, 0);
+    debugBounds = new Rectangle(-5, -5, 0, 0);
   }
 
   @Override
@@ -188,7 +188,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
     if (timingActive && frameCount < 3000) {
       // time the first frames
       frameCount++;
-      // The first 5 frames add no time. That is why commitScore divides by frameCount - 5.
+      // The first 5 frames add no time. That is why saveDeviceRating divides by frameCount - 5.
       if (frameCount > 5)
         elapsedTime += delta;
     }
@@ -197,7 +197,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
   /**
    * Rates the device from the measured frame rate.
    */
-  private void commitScore() {
+  private void saveDeviceRating() {
     // rate the device by the measured frame rate
     if (timingActive && elapsedTime > 0.0001) {
       // The guard keeps elapsedTime away from 0 when fewer than 6 frames were counted. For
@@ -234,11 +234,11 @@ public class ChapterSelectScreen extends ScrollableScreen {
       // draw total score
       digitRenderer.drawAligned(batch, scoreBounds[i].x, scoreBounds[i].y, 4.5f, 1.25f, chapterInfos[i].totalScore, 5, 1, 1);
       // star count
-      digitRenderer.drawAligned(batch, bestBounds[i].x, bestBounds[i].y, 1.95f, 1.25f, chapterInfos[i].totalStars, 3, 2, 1);
+      digitRenderer.drawAligned(batch, starBounds[i].x, starBounds[i].y, 1.95f, 1.25f, chapterInfos[i].totalStars, 3, 2, 1);
       // The split sits 1.9 past the star count's origin, between the 1.95-wide count and the
       // 54 at +2.4.
-      batch.draw(scoreSplitTexture, 1.9f + bestBounds[i].x, bestBounds[i].y, scoreSplitSize.x, scoreSplitSize.y);
-      digitRenderer.drawAligned(batch, 2.4f + bestBounds[i].x, bestBounds[i].y, 2.1f, 1.25f, 54, 2, 0, 1);
+      batch.draw(scoreSplitTexture, 1.9f + starBounds[i].x, starBounds[i].y, scoreSplitSize.x, scoreSplitSize.y);
+      digitRenderer.drawAligned(batch, 2.4f + starBounds[i].x, starBounds[i].y, 2.1f, 1.25f, 54, 2, 0, 1);
     }
   }
 
@@ -257,19 +257,19 @@ public class ChapterSelectScreen extends ScrollableScreen {
   public boolean touchDown(int screenX, int screenY, int pointer, int button) {
     touchPoint.set(screenX, screenY, 0);
     fixedCamera.unproject(touchPoint);
-    if (touchPoint.x >= retryBounds.x && touchPoint.x <= retryBounds.x + retryBounds.width
-            && touchPoint.y >= retryBounds.y && touchPoint.y <= retryBounds.y + retryBounds.height) {
-      commitScore();
+    if (touchPoint.x >= designBounds.x && touchPoint.x <= designBounds.x + designBounds.width
+            && touchPoint.y >= designBounds.y && touchPoint.y <= designBounds.y + designBounds.height) {
+      saveDeviceRating();
       navigator.openDesign();
-    } else if (touchPoint.x >= menuBounds.x && touchPoint.x <= menuBounds.x + menuBounds.width
-            && touchPoint.y >= menuBounds.y && touchPoint.y <= menuBounds.y + menuBounds.height) {
-      commitScore();
+    } else if (touchPoint.x >= debugBounds.x && touchPoint.x <= debugBounds.x + debugBounds.width
+            && touchPoint.y >= debugBounds.y && touchPoint.y <= debugBounds.y + debugBounds.height) {
+      saveDeviceRating();
       navigator.openStage(0, -1);
     } else if (touchPoint.x >= backBounds.x
             && touchPoint.x <= backBounds.x + backBounds.width
             && touchPoint.y >= backBounds.y
             && touchPoint.y <= backBounds.y + backBounds.height) {
-      commitScore();
+      saveDeviceRating();
       if (gameDataStore != null)
         gameDataStore.exitGame();
     } else if (touchPoint.x >= storeBounds.x
@@ -277,20 +277,20 @@ public class ChapterSelectScreen extends ScrollableScreen {
             && touchPoint.y >= storeBounds.y
             && touchPoint.y <= storeBounds.y + storeBounds.height) {
       // send to store
-      commitScore();
+      saveDeviceRating();
       navigator.openStore(1, 0);
     } else if (touchPoint.x >= startBounds.x
             && touchPoint.x <= startBounds.x + startBounds.width
             && touchPoint.y >= startBounds.y
             && touchPoint.y <= startBounds.y + startBounds.height) {
       // send to current level
-      commitScore();
+      saveDeviceRating();
       if (gameDataStore != null) {
         // The stage to open is lastLevel + 1. It opens only for 1 to 72 and only when a data store
         // exists; otherwise the tap is swallowed.
-        int cl = settings.lastLevel + 1;
-        if (cl >= 1 && cl <= 72)
-          navigator.openStage(cl, 0);
+        int nextStage = settings.lastLevel + 1;
+        if (nextStage >= 1 && nextStage <= 72)
+          navigator.openStage(nextStage, 0);
       }
     } else super.touchDown(screenX, screenY, pointer, button); // For scrolling
     return true;
@@ -313,7 +313,7 @@ public class ChapterSelectScreen extends ScrollableScreen {
                 && touchPoint.y >= chapterBounds[i].y
                 && touchPoint.y <= chapterBounds[i].y + chapterBounds[i].height) {
           // finish timing
-          commitScore();
+          saveDeviceRating();
           navigator.openLevel(i);
           // Returning here skips endDrag below.
           return true;
@@ -375,6 +375,6 @@ public class ChapterSelectScreen extends ScrollableScreen {
 
   // level infos
   private Rectangle[] scoreBounds;
-  private Rectangle[] bestBounds;
+  private Rectangle[] starBounds;
   private LevelTally[] chapterInfos;
 }

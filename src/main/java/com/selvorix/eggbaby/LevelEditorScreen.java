@@ -21,16 +21,16 @@ public class LevelEditorScreen extends BaseScreen {
     private String levelPath = "/sdcard/level.map";
 
     private MainGame game;
-    private DesignAtlasLoader levelState;
+    private DesignAtlasLoader designAtlas;
 
     private GameAtlas assets;
     private TextureRegion baseMap;
 
-    private ObjectPalette objectLayer;
+    private ObjectPalette palette;
     private ButtonPanel buttonPanel;
 
     private OrthographicCamera camera;
-    private SpriteBatch batch2;
+    private SpriteBatch editorBatch;
     private ImmediateModeRenderer10 renderer;
 
     private GameLevel levelStore;
@@ -47,21 +47,21 @@ public class LevelEditorScreen extends BaseScreen {
     public LevelEditorScreen(MainGame game, DesignAtlasLoader atlas, GameAtlas assets) {
 
         this.game = game;
-        levelState = atlas;
+        designAtlas = atlas;
         this.assets = assets;
         // Both atlases are loaded here in the constructor, before baseMap is fetched from assets,
         // so every region exists before the first render.
-        levelState.loadAtlas();
+        designAtlas.loadAtlas();
         this.assets.loadGame(2);
         baseMap = this.assets.getSeasonBackgroundRegion("BaseMap");
 
-        objectLayer = new ObjectPalette(levelState, 0.0f, 10.0f);
-        buttonPanel = new ButtonPanel(levelState, -1.35f, 41.35f, 24.0f);
+        palette = new ObjectPalette(designAtlas, 0.0f, 10.0f);
+        buttonPanel = new ButtonPanel(designAtlas, -1.35f, 41.35f, 24.0f);
 
         camera = new OrthographicCamera(42.7f, 24.0f);
         camera.position.set(20.0f, 12.0f, 0.0f);
 
-        batch2 = new SpriteBatch();
+        editorBatch = new SpriteBatch();
         renderer = new ImmediateModeRenderer10();
 
         levelStore = new GameLevel(this.assets, null, false);
@@ -107,10 +107,10 @@ public class LevelEditorScreen extends BaseScreen {
             gl10.glClearColor(0, 0, 0, 1);
             gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
         } else {
-            batch2.getProjectionMatrix().set(camera.combined);
-            batch2.begin();
-            batch2.draw(baseMap, -1.35f, 0, 42.7f, 24);
-            batch2.end();
+            editorBatch.getProjectionMatrix().set(camera.combined);
+            editorBatch.begin();
+            editorBatch.draw(baseMap, -1.35f, 0, 42.7f, 24);
+            editorBatch.end();
         }
 
         // The camera is applied before the guide lines so that they use the same projection as the
@@ -157,14 +157,14 @@ public class LevelEditorScreen extends BaseScreen {
         renderer.end();
 
         // The projection is set again here because the backdrop branch may have been skipped.
-        batch2.getProjectionMatrix().set(camera.combined);
-        batch2.begin();
+        editorBatch.getProjectionMatrix().set(camera.combined);
+        editorBatch.begin();
 
-        buttonPanel.draw(batch2);
-        objectLayer.draw(batch2);
-        levelStore.drawObjects(batch2);
+        buttonPanel.draw(editorBatch);
+        palette.draw(editorBatch);
+        levelStore.drawObjects(editorBatch);
 
-        batch2.end();
+        editorBatch.end();
     }
 
     public void resize(int width, int height) {
@@ -184,7 +184,7 @@ public class LevelEditorScreen extends BaseScreen {
     }
 
     public void dispose() {
-        batch2.dispose();
+        editorBatch.dispose();
         renderer.dispose();
     }
 
@@ -226,7 +226,7 @@ public class LevelEditorScreen extends BaseScreen {
         // coordinates.
         camera.unproject(touchPoint);
 
-        pressedObject = objectLayer.findObjectAt(touchPoint.x, touchPoint.y);
+        pressedObject = palette.findObjectAt(touchPoint.x, touchPoint.y);
         // Pressing a palette item only arms it and clears the selection. The body is created
         // later, in touchDragged.
         if (pressedObject != BodyName.NoObject) {

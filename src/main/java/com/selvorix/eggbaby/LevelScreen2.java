@@ -72,10 +72,10 @@ public class LevelScreen2 extends ScrollableScreen {
 	 * @param listener     外部接口实现，可为 null
 	 * @param state        存档管理
 	 * @param mode         进入模式
-	 * @param unlockAmount 模式参数（关卡或章节序号）
+	 * @param modeArg 模式参数（关卡或章节序号）
 	 */
 	public LevelScreen2(MainGame game, final GameAtlas assets, final EB_Sound sound, GameDataStore listener,
-			ProgressManager state, int mode, int unlockAmount) {
+			ProgressManager state, int mode, int modeArg) {
 		this.game = game;
 		this.listener = listener;
 		this.assets = assets;
@@ -86,7 +86,7 @@ public class LevelScreen2 extends ScrollableScreen {
 		this.eggData = this.state.getInventory();
 		// 默认选中最后一个已解锁的格子
 		selectedIndex = this.eggData.storeGrade - 1;
-		setMode(mode, unlockAmount);
+		setMode(mode, modeArg);
 
 	}
 
@@ -495,7 +495,7 @@ public class LevelScreen2 extends ScrollableScreen {
 			// Progress is written only in the three navigation branches. Purchases stay in memory
 			// until one of them is pressed.
 			state.saveProgress();
-			triggerMainAction();
+			performBack();
 		}
 		// 重玩
 		else if (touchPoint.x >= replayBounds.x && touchPoint.x <= replayBounds.x + replayBounds.width
@@ -550,7 +550,7 @@ public class LevelScreen2 extends ScrollableScreen {
 	}
 
 	/** 返回按钮的动作，按进入模式分派 */
-	private void triggerMainAction() {
+	private void performBack() {
 		if (mode == 2) {
 			game.openLevel(modeArg);
 		} else if (mode == 5) {
@@ -632,8 +632,8 @@ public class LevelScreen2 extends ScrollableScreen {
 	public void dispose() {
 	}
 
-	public void activateMain() {
-		triggerMainAction();
+	public void goBack() {
+		performBack();
 	}
 
 }

@@ -13,8 +13,7 @@ public class LevelSelectScreen extends ScrollableScreen {
   
   /**
    * Columns and rows place the level cards. The width and height cell counts tile the dark
-   * background. buildLayout also hard-codes 6 and 3 at the grid origin and at the top edge, so
-   * changing these fields alone misaligns the layout.
+   * background.
    */
   private int gridColumns = 6;
   private int gridRows = 3;
@@ -55,12 +54,12 @@ public class LevelSelectScreen extends ScrollableScreen {
    */
   private float fadeTime;
   
-  public LevelSelectScreen(MainGame game, GameAtlas atlas, EB_Sound sound, GameDataStore listener, int chp, ProgressManager gameData) {
+  public LevelSelectScreen(MainGame game, GameAtlas atlas, EB_Sound sound, GameDataStore listener, int chapter, ProgressManager gameData) {
     this.assets = atlas;
     this.sound = sound;
     this.listener = listener;
     this.navigator = game;
-    this.chapterIndex = chp;
+    this.chapterIndex = chapter;
     this.gameData = gameData;
     fadeTime = 0;
   }
@@ -71,14 +70,14 @@ public class LevelSelectScreen extends ScrollableScreen {
   
   @Override
   protected boolean isDone() {
-    boolean submit = true;
-    if (!gameData.isLoaded()) submit = false;
-    if (!sound.isMusicLoaded(0)) submit = false;
-    if (!assets.isSeasonBackgroundReady(chapterIndex)) submit = false;
+    boolean ready = true;
+    if (!gameData.isLoaded()) ready = false;
+    if (!sound.isMusicLoaded(0)) ready = false;
+    if (!assets.isSeasonBackgroundReady(chapterIndex)) ready = false;
     // 3.0 is past the 0.3 threshold, so once ready, render draws no overlay.
-    if(submit)
+    if(ready)
       fadeTime = 3.0f;
-    return submit;
+    return ready;
   }
   
   @Override
@@ -152,23 +151,23 @@ public class LevelSelectScreen extends ScrollableScreen {
   @Override
   protected void buildLayout() {
     // initialize rectangles
-    Vector2 originSize = new Vector2();
-    originSize.x = mapTexture.getRegionWidth() / BaseScreen.unitScale;
-    originSize.y = mapTexture.getRegionHeight() / BaseScreen.unitScale;
-    mapBounds = new Rectangle((BaseScreen.screenWidth - originSize.x) / 2, 0, originSize.x, originSize.y);
+    Vector2 mapSize = new Vector2();
+    mapSize.x = mapTexture.getRegionWidth() / BaseScreen.unitScale;
+    mapSize.y = mapTexture.getRegionHeight() / BaseScreen.unitScale;
+    mapBounds = new Rectangle((BaseScreen.screenWidth - mapSize.x) / 2, 0, mapSize.x, mapSize.y);
     
-    Vector2 currentSize = new Vector2();
-    currentSize.x = levelCardTexture.getRegionWidth() / BaseScreen.unitScale;
-    currentSize.y = levelCardTexture.getRegionHeight() / BaseScreen.unitScale;
+    Vector2 cardSize = new Vector2();
+    cardSize.x = levelCardTexture.getRegionWidth() / BaseScreen.unitScale;
+    cardSize.y = levelCardTexture.getRegionHeight() / BaseScreen.unitScale;
     starSize = new Vector2();
     starSize.x = gdStarTexture.getRegionWidth() / BaseScreen.unitScale;
     starSize.y = gdStarTexture.getRegionHeight() / BaseScreen.unitScale;
     // The 6 by 3 background tiles are centred horizontally. With screenWidth 32 and tile width 4,
     // x is (32 - 24) / 2 = 4.
-    float gridLeftBottomX = (BaseScreen.screenWidth - blackFillTexture.getRegionWidth() / BaseScreen.unitScale * 6) / 2;
+    float gridLeftBottomX = (BaseScreen.screenWidth - blackFillTexture.getRegionWidth() / BaseScreen.unitScale * gridWidthCells) / 2;
     // Vertically, the free space less 3 is split in thirds and the grid is raised by 3. With
     // height 20 and tile height 4 that gives (20 - 12 - 3) / 3 + 3 ≈ 4.67.
-    float gridLeftBottomY = (BaseScreen.screenHeight - blackFillTexture.getRegionHeight() / BaseScreen.unitScale * 3 - 3) / 3 + 3;
+    float gridLeftBottomY = (BaseScreen.screenHeight - blackFillTexture.getRegionHeight() / BaseScreen.unitScale * gridHeightCells - 3) / 3 + 3;
     // gridBounds holds the grid origin but only one tile's size. Drawing and card placement
     // multiply it by the tile counts.
     gridBounds = new Rectangle(gridLeftBottomX, gridLeftBottomY, blackFillTexture.getRegionWidth() / BaseScreen.unitScale, blackFillTexture.getRegionHeight() / BaseScreen.unitScale);
@@ -177,19 +176,19 @@ public class LevelSelectScreen extends ScrollableScreen {
     
     // Free width is shared as columns + 1 equal gaps. For tiles of 4 * 6 = 24 and cards of 3 * 6 =
     // 18, each gap is 6 / 7 ≈ 0.86.
-    float horizontalPadding = (blackFillTexture.getRegionWidth() / BaseScreen.unitScale * gridWidthCells - currentSize.x * gridColumns) / (gridColumns + 1);
-    float verticalPadding = (blackFillTexture.getRegionHeight() / BaseScreen.unitScale * gridHeightCells - currentSize.y * gridRows) / (gridRows + 1);
+    float horizontalPadding = (blackFillTexture.getRegionWidth() / BaseScreen.unitScale * gridWidthCells - cardSize.x * gridColumns) / (gridColumns + 1);
+    float verticalPadding = (blackFillTexture.getRegionHeight() / BaseScreen.unitScale * gridHeightCells - cardSize.y * gridRows) / (gridRows + 1);
     
     // level cards
     levelBounds = new Rectangle[levelCount];
     levelIds = new int[levelCount];
     
     for (int i = 0; i < levelCount; i++) {
-      float leftBottomX = gridBounds.x + (i % gridColumns) * (currentSize.x + horizontalPadding) + horizontalPadding;
+      float leftBottomX = gridBounds.x + (i % gridColumns) * (cardSize.x + horizontalPadding) + horizontalPadding;
       // Rows fill from the top edge (y + height * 3) downward, left to right. Only 18 cards fit;
       // index 18 would start a fourth row below the grid.
-      float leftBottomY = gridBounds.y + gridBounds.height * 3 - verticalPadding - (i / gridColumns) * (currentSize.y + verticalPadding) - currentSize.y;
-      levelBounds[i] = new Rectangle(leftBottomX, leftBottomY, currentSize.x, currentSize.y);
+      float leftBottomY = gridBounds.y + gridBounds.height * gridHeightCells - verticalPadding - (i / gridColumns) * (cardSize.y + verticalPadding) - cardSize.y;
+      levelBounds[i] = new Rectangle(leftBottomX, leftBottomY, cardSize.x, cardSize.y);
       // Level ids are consecutive, starting at firstLevelId.
       levelIds[i] = firstLevelId + i;
     }
@@ -198,18 +197,18 @@ public class LevelSelectScreen extends ScrollableScreen {
   
   
   /**
-   * chapterStartLevels holds boundaries, so chapter chp spans [start[chp], start[chp+1]) and its
-   * last entry only ends the final chapter. A table {1, 19, 37} gives chapter 1 eighteen levels,
-   * ids 19 to 36. Out of range, the count is 0 and firstLevelId is left unchanged.
+   * chapterStartLevels holds boundaries, so a chapter spans [start[chapter], start[chapter+1])
+   * and its last entry only ends the final chapter. A table {1, 19, 37} gives chapter 1
+   * eighteen levels, ids 19 to 36. Out of range, the count is 0 and firstLevelId is left unchanged.
    */
-  private void loadLevelRange(int chp) {
-    if (chp < 0 || chp >= EB_Const.chapterStartLevels.length - 1) {
+  private void loadLevelRange(int chapter) {
+    if (chapter < 0 || chapter >= EB_Const.chapterStartLevels.length - 1) {
       levelCount = 0;
     } else {
-      levelCount = EB_Const.chapterStartLevels[chp+1] - EB_Const.chapterStartLevels[chp];
+      levelCount = EB_Const.chapterStartLevels[chapter+1] - EB_Const.chapterStartLevels[chapter];
       // Guards against a descending table.
       if (levelCount < 0) levelCount = 0;
-      firstLevelId = EB_Const.chapterStartLevels[chp];
+      firstLevelId = EB_Const.chapterStartLevels[chapter];
     }
   }
   
@@ -222,11 +221,11 @@ public class LevelSelectScreen extends ScrollableScreen {
     if(fadeTime < 0.3f){
       fadeTime += delta;
       // Alpha falls linearly from 1 to 0 over 0.3 s; at fadeTime 0.15 it is 0.5.
-      float a = (0.3f-fadeTime)/0.3f;
-      if(a >= 0){
+      float alpha = (0.3f-fadeTime)/0.3f;
+      if(alpha >= 0){
         batch.begin();
         // fade out the dark overlay
-        batch.setColor(1, 1, 1, a);
+        batch.setColor(1, 1, 1, alpha);
         batch.draw(dimBackTexture, mapBounds.x, mapBounds.y, mapBounds.width, mapBounds.height);
         // Restores opaque white so later draws are not tinted.
         batch.setColor(1, 1, 1, 1);

@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.Vector3;
  */
 public class LoadingScreen extends com.selvorix.graphics.BaseScreen {
 
-    private SpriteBatch batch4;
+    private SpriteBatch loadingBatch;
 
     private TextureRegion loadingRegion;
 
@@ -42,7 +42,7 @@ public class LoadingScreen extends com.selvorix.graphics.BaseScreen {
 
         camera = new OrthographicCamera(screenSize.x, screenSize.y);
         camera.position.set(screenSize.x / 2.0f, screenSize.y / 2.0f, 0.0f);
-        batch4 = new SpriteBatch();
+        loadingBatch = new SpriteBatch();
     }
 
     public void setNextScreen(com.selvorix.graphics.BaseScreen screen) {
@@ -75,12 +75,12 @@ public class LoadingScreen extends com.selvorix.graphics.BaseScreen {
         gl10.glClearColor(0, 0, 0, 1);
         gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
-        batch4.getProjectionMatrix().set(camera.combined);
-        batch4.begin();
+        loadingBatch.getProjectionMatrix().set(camera.combined);
+        loadingBatch.begin();
         // The image is 6.4 by 1.6 units, centred horizontally and set at one fifth of the screen
         // height.
-        batch4.draw(loadingRegion, (screenSize.x - 6.4f) / 2.0f, screenSize.y / 5.0f, 6.4f, 1.6f);
-        batch4.end();
+        loadingBatch.draw(loadingRegion, (screenSize.x - 6.4f) / 2.0f, screenSize.y / 5.0f, 6.4f, 1.6f);
+        loadingBatch.end();
 
         this.frameCount += 1;
         if (this.frameCount >= 5) {

@@ -7,7 +7,7 @@ import com.selvorix.graphics.BaseScreen;
 
 public class MainGame extends Game 
 {
-	private int levelIndex;
+	private int chapterIndex;
 	private int stageIndex;
 	private int storeIndex;
 	private int storeVariant;
@@ -18,23 +18,23 @@ public class MainGame extends Game
 	private ScrType screenType;
 
 	private EB_Sound sound;
-	private DesignAtlasLoader textures;
-	private GameAtlas layout;
-	private LoadingAtlasLoader fonts;
-	private GameOverAtlasLoader sprites;
+	private DesignAtlasLoader designAtlas;
+	private GameAtlas gameAtlas;
+	private LoadingAtlasLoader loadingAtlas;
+	private GameOverAtlasLoader gameOverAtlas;
 
 	public MainGame(GameDataStore platform, int mode) {
 		super();
-		layout = null;
-		textures = null;
-		fonts = null;
-		sprites = null;		
+		gameAtlas = null;
+		designAtlas = null;
+		loadingAtlas = null;
+		gameOverAtlas = null;		
 		levelScreen = null;
 		chapterScreen = null;
 		designScreen = null;
 		runScreen = null;	
 		storeScreen = null;
-		dialogScreen = null;	
+		loadingScreen = null;	
 		gameOverScreen = null;
 		progress = null;
 		this.platform = platform;
@@ -87,10 +87,10 @@ public class MainGame extends Game
 			EB_Const.designWidth = 800;
 			EB_Const.designHeight = 480;
 		}
-		layout = new GameAtlas(scale,is43);
-		sprites = new GameOverAtlasLoader(scale);
-		textures = new DesignAtlasLoader(1.0f);
-		fonts = new LoadingAtlasLoader(1.0f);
+		gameAtlas = new GameAtlas(scale,is43);
+		gameOverAtlas = new GameOverAtlasLoader(scale);
+		designAtlas = new DesignAtlasLoader(1.0f);
+		loadingAtlas = new LoadingAtlasLoader(1.0f);
 		sound = new EB_Sound(platform);
 	}
 
@@ -112,19 +112,19 @@ public class MainGame extends Game
 	private LevelEditorScreen designScreen = null;
 	private LevelScreen runScreen = null;	
 	private LevelScreen2 storeScreen = null;
-	private LoadingScreen dialogScreen = null;	
+	private LoadingScreen loadingScreen = null;	
 	private BoardScreen gameOverScreen = null;
 	
 	public void openDesign()//关卡设计面板。。。
 	{			
-		designScreen = new LevelEditorScreen(this, textures, layout);
+		designScreen = new LevelEditorScreen(this, designAtlas, gameAtlas);
 		screenType = ScrType.scrDesignGame;
 		switchScreen(designScreen);
 	}
 
 	public void openGameOver()
 	{
-		gameOverScreen = new BoardScreen(this, sprites, sound);
+		gameOverScreen = new BoardScreen(this, gameOverAtlas, sound);
 		gameOverScreen.restart();
 		screenType = ScrType.scrGameOver;
 		switchScreen(gameOverScreen);
@@ -151,7 +151,7 @@ public class MainGame extends Game
 			{
 				// Opens only if the previous stage is passed; otherwise nothing happens.
 				if(progress.isUnlocked(stageIndex)){//当前关卡是解锁的
-					runScreen = new LevelScreen(this, layout, sound, platform, sId, progress);
+					runScreen = new LevelScreen(this, gameAtlas, sound, platform, sId, progress);
 					showScreen(runScreen, ScrType.scrRunGame);
 				}
 			}
@@ -160,7 +160,7 @@ public class MainGame extends Game
 		{
 			if(sId == 0)
 			{
-				runScreen = new LevelScreen(this, layout, sound, platform, sId, progress);
+				runScreen = new LevelScreen(this, gameAtlas, sound, platform, sId, progress);
 				showScreen(runScreen, ScrType.scrRunGame);
 			}
 		}
@@ -172,12 +172,12 @@ public class MainGame extends Game
 	{
 		if (!screen.tryAdvance())
 		{
-			if (dialogScreen == null)
-				dialogScreen = new LoadingScreen(this, fonts, 0);
-			dialogScreen.restart();
-			dialogScreen.setNextScreen(screen);
+			if (loadingScreen == null)
+				loadingScreen = new LoadingScreen(this, loadingAtlas, 0);
+			loadingScreen.restart();
+			loadingScreen.setNextScreen(screen);
 			this.screenType = screenType;
-			switchScreen(dialogScreen);//加载页面
+			switchScreen(loadingScreen);//加载页面
 		}
 		else//有就直接切换
 		{
@@ -185,31 +185,31 @@ public class MainGame extends Game
 			switchScreen(screen);
 		}
 	}
-	public void openLevel(int levelId)
+	public void openLevel(int chapterIndex)
 	{
-		levelIndex = levelId;
-		// Ids outside 0..3 fall back to chapter select.
-		if (levelId < 0 || levelId >= 4)
+		this.chapterIndex = chapterIndex;
+		// Indexes outside 0..3 fall back to chapter select.
+		if (chapterIndex < 0 || chapterIndex >= 4)
 		{
-			chapterScreen = new ChapterSelectScreen(this, layout, sound, platform, progress);
+			chapterScreen = new ChapterSelectScreen(this, gameAtlas, sound, platform, progress);
 			showScreen(chapterScreen, ScrType.scrChapter);
 		}
 		else
 		{
-			levelScreen = new LevelSelectScreen(this, layout, sound, platform, levelId, progress);
+			levelScreen = new LevelSelectScreen(this, gameAtlas, sound, platform, chapterIndex, progress);
 			showScreen(levelScreen, ScrType.scrLevel);
 		}
 	}
 	public void openChapter()
 	{
-		chapterScreen = new ChapterSelectScreen(this, layout, sound, platform, progress);
+		chapterScreen = new ChapterSelectScreen(this, gameAtlas, sound, platform, progress);
 		showScreen(chapterScreen, ScrType.scrChapter);
 	}
-	public void openStore (int storeId, int storeVariant)
+	public void openStore (int mode, int modeArg)
 	{
-		storeIndex = storeId;
-		this.storeVariant = storeVariant;
-		storeScreen = new LevelScreen2(this, layout, sound, platform, progress, storeId, storeVariant);
+		storeIndex = mode;
+		this.storeVariant = modeArg;
+		storeScreen = new LevelScreen2(this, gameAtlas, sound, platform, progress, mode, modeArg);
 		showScreen(storeScreen, ScrType.scrStore);
 	}
 	
@@ -254,7 +254,7 @@ public class MainGame extends Game
 		else if (screenType == ScrType.scrStore)
 		{
 			if (storeScreen != null)
-				storeScreen.activateMain();
+				storeScreen.goBack();
 		}
 		else if (screenType == ScrType.scrRunGame)
 		{
