@@ -14,10 +14,10 @@ public class EB_Const {
 	 */
 	public static final int[] chapterStartLevels = new int[]{1, 19, 37, 55, 73};
 	/**
-	 * Parallel per-stage tables: the same index reads both.
+	 * Parallel per-bullet-type tables: the same index reads both.
 	 */
-	public static final int stageBabyCounts[] = { 5, 11, 17, 21, 25, 29 };
-	public static final int stageBallCounts[] = { 5, 5, 3, 3, 2, 2 };
+	public static final int bulletUnlockLevels[] = { 5, 11, 17, 21, 25, 29 };
+	public static final int bulletGiftCounts[] = { 5, 5, 3, 3, 2, 2 };
 	public static final int[] levelBulletCounts = new int[] { 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 4, 4, 5, 3, 3, 3, 3, 3, 2, 3,
         	3, 3, 3, 3, 2, 4, 3, 3, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 3, 3, 4, 3, 4, 4, 4, 3, 3, 4, 4, 3, 4, 3, 3, 4, 3, 4, 4, 3,
         	3, 3, 3, 4, 5, 5, 4, 3, 5, 5, 4, 4, 6 };

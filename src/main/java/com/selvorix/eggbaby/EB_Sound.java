@@ -19,7 +19,7 @@ public class EB_Sound implements Disposable{
 	private Sound [] soundEffects;
 	private Sound cashRingSound = null;
 
-	private boolean soundEnabled;
+	private boolean musicEnabled;
 	private boolean effectsEnabled;
 
 	public EB_Sound(GameDataStore settingsStore) {
@@ -42,10 +42,10 @@ public class EB_Sound implements Disposable{
 		if (settingsStore != null) {
 			StageRecord record = new StageRecord();
 			settingsStore.loadSettings(record);
-			soundEnabled = (record.musicOn == 1);
+			musicEnabled = (record.musicOn == 1);
 			effectsEnabled = (record.soundOn == 1);
 		} else {
-			soundEnabled = true;
+			musicEnabled = true;
 			effectsEnabled = true;
 		}
 	}
@@ -56,7 +56,7 @@ public class EB_Sound implements Disposable{
 	 * out-of-range ID stops all tracks and starts none.
 	 */
 	public void playMusic(int musicID){
-		if(!soundEnabled){
+		if(!musicEnabled){
 			for(int i = 0 ; i < musicCount ; i++){
 				if(musicTracks[i] != null && musicTracks[i].isPlaying()){
 					musicTracks[i].stop();
@@ -261,8 +261,7 @@ public class EB_Sound implements Disposable{
 
 	public boolean allSoundsLoaded(){
 		boolean loaded = true;
-		// The bound 21 has to stay equal to soundCount.
-		for(int i = 0 ; i < 21 ; i++){
+		for(int i = 0 ; i < soundCount ; i++){
 			if(soundEffects[i] == null){
 				loaded = false;
 			}
@@ -322,16 +321,16 @@ public class EB_Sound implements Disposable{
 		}
 	}
 
-	public boolean isSoundEnabled(){
-		return soundEnabled;
+	public boolean isMusicEnabled(){
+		return musicEnabled;
 	}
 
 	public boolean isEffectsEnabled(){
 		return effectsEnabled;
 	}
 
-	public void toggleSound(){
-		soundEnabled = !soundEnabled;
+	public void toggleMusic(){
+		musicEnabled = !musicEnabled;
 		// Applies the new state at once: stops music when turned off and starts track 0 when
 		// turned on.
 		playMusic(0);
@@ -348,7 +347,7 @@ public class EB_Sound implements Disposable{
 		}
 		StageRecord record = new StageRecord();
 		settingsStore.loadSettings(record);
-		record.musicOn = soundEnabled ? 1 : 0;
+		record.musicOn = musicEnabled ? 1 : 0;
 		record.soundOn = effectsEnabled ? 1 : 0;
 		settingsStore.saveSettings(record);
 	}

@@ -25,7 +25,7 @@ public class LevelScreen extends BaseScreen {
 	/** 世界坐标下的炮台边界 */
 	private Rectangle cannonBounds;
 	/** 通关奖励值 */
-	private int rewardStars;
+	private int rewardIndex;
 	/** 暂停按钮图标 */
 	private TextureRegion pauseButtonRegion;
 	/** 重玩按钮图标 */
@@ -45,18 +45,18 @@ public class LevelScreen extends BaseScreen {
 	/** 子弹纹理区域 */
 	private TextureRegion bulletRegion;
 	/** 分数栏渲染器 */
-	private ScoreBanner ballLauncher;
+	private ScoreBanner scoreBanner;
 	/** 发射位置 */
 	private Vector2 launchPosition;
-	/** 砖块击中次数 */
-	private int brickHits;
-	private int targetHits;
-	/** 奖励计数 */
-	private int bonusHits;
+	/** 发射次数 */
+	private int shotCount;
+	private int eggCount;
+	/** 老鹰计数 */
+	private int eagleCount;
 	
-	private int brickScore;
-	private int targetScore;
-	private int bonusScore;
+	private int shotScore;
+	private int eggScore;
+	private int eagleScore;
 	private int totalScore;
 	/** 本局星级评级 */
 	private int starRating;
@@ -72,16 +72,16 @@ public class LevelScreen extends BaseScreen {
 	private Vector3 screenSize;
 	private boolean touchActive;
 	private AimTrajectory aimLineRenderer;
-	private AimingMarker cannonController;
-	private Cannon dragController;
-	private TutorialGuide hudPanel;
-	private CloudLayer backdropView;
+	private AimingMarker aimingMarker;
+	private Cannon cannon;
+	private TutorialGuide tutorialGuide;
+	private CloudLayer cloudLayer;
 	/** 子弹条/背包管理器 */
 	private BulletBar bulletManager;
 	private ResultPanel resultPanel;
 	private PauseMenu pauseMenu;
 	/** 上次发射时间戳 */
-	private long lastTouchTime;
+	private long lastShotTime;
 	private long touchCooldownMs = 600;
 	private String levelPath;
 	private boolean levelOver;
@@ -92,7 +92,7 @@ public class LevelScreen extends BaseScreen {
 	private float endDelayTimer;
 	private int mapPart = 1;
 	/** 允许触发瞄准的最小Y轴触摸高度，防止误触底部UI */
-	private final float touchMinDistance = 3.0F;
+	private final float minAimY = 3.0F;
 
 	private MainGame navigator;
 	private GameAtlas assets;
@@ -216,23 +216,23 @@ public class LevelScreen extends BaseScreen {
 		// The z value from computeViewport is used as pixels per unit. The cannon, pause and
 		// replay regions must already be fetched before this runs.
 		float pixelsPerUnit = this.screenSize.z;
-		float cannonWidth = (float) this.cannonRegion.getRegionWidth()
+		float cannonWidth = this.cannonRegion.getRegionWidth()
 				/ pixelsPerUnit;
 		// The cannon's right edge is fixed at x = 6.
-		this.cannonBounds = new Rectangle(6.0F - cannonWidth, -0.2F, (float) this.cannonRegion.getRegionWidth()
-				/ pixelsPerUnit, (float) this.cannonRegion.getRegionHeight()
+		this.cannonBounds = new Rectangle(6.0F - cannonWidth, -0.2F, this.cannonRegion.getRegionWidth()
+				/ pixelsPerUnit, this.cannonRegion.getRegionHeight()
 				/ pixelsPerUnit);
 		// The pause button sits two widths plus margins in from the right edge, and replay sits
 		// one. For 1.5-unit buttons, replay is at right - 2.0 and pause at right - 4.0.
 		this.pauseButtonBounds = new Rectangle(this.worldOffsetX + this.screenSize.x
-				- ((float) this.pauseButtonRegion.getRegionWidth() / pixelsPerUnit
-				+ 0.5F) * 2.0F, 0.1F, (float) this.pauseButtonRegion.getRegionWidth()
-				/ pixelsPerUnit, (float) this.pauseButtonRegion.getRegionHeight()
+				- (this.pauseButtonRegion.getRegionWidth() / pixelsPerUnit
+				+ 0.5F) * 2.0F, 0.1F, this.pauseButtonRegion.getRegionWidth()
+				/ pixelsPerUnit, this.pauseButtonRegion.getRegionHeight()
 				/ pixelsPerUnit);
 		this.replayButtonBounds = new Rectangle(this.worldOffsetX + this.screenSize.x
-				- ((float) this.replayButtonRegion.getRegionWidth()
-				/ pixelsPerUnit + 0.5F), 0.1F, (float) this.replayButtonRegion
-				.getRegionWidth() / pixelsPerUnit, (float) this.replayButtonRegion
+				- (this.replayButtonRegion.getRegionWidth()
+				/ pixelsPerUnit + 0.5F), 0.1F, this.replayButtonRegion
+				.getRegionWidth() / pixelsPerUnit, this.replayButtonRegion
 				.getRegionHeight() / pixelsPerUnit);
 	}
 
@@ -241,22 +241,22 @@ public class LevelScreen extends BaseScreen {
 	 */
 	private void createLevelObjects() {
 		float pixelsPerUnit = this.screenSize.z;
-		this.cannonController = new AimingMarker(this.assets);
-		this.dragController = new Cannon(this.assets, 3.0F, 4.0F);
+		this.aimingMarker = new AimingMarker(this.assets);
+		this.cannon = new Cannon(this.assets, 3.0F, 4.0F);
 		this.aimLineRenderer = new AimTrajectory(this.assets);
 		this.bulletManager = new BulletBar(this.assets, this.sound,
 				this.progress, 10.0F, 0.15F, pixelsPerUnit);
 		this.currentBulletType = EB_Const.BulletType.btNormal;
-		this.ballLauncher = new ScoreBanner(this.assets,
+		this.scoreBanner = new ScoreBanner(this.assets,
 				this.worldOffsetX, this.screenSize.y, pixelsPerUnit);
 		this.resultPanel = new ResultPanel(this,
 				this.assets, this.sound, pixelsPerUnit,
 				this.worldOffsetX, this.screenSize.x, this.screenSize.y);
 		this.pauseMenu = new PauseMenu(this, this.assets, this.sound,
 				pixelsPerUnit, this.worldOffsetX, this.screenSize.x, this.screenSize.y);
-		this.hudPanel = new TutorialGuide(this.assets, this.sound,
+		this.tutorialGuide = new TutorialGuide(this.assets, this.sound,
 				pixelsPerUnit);
-		this.backdropView = new CloudLayer(this.assets);
+		this.cloudLayer = new CloudLayer(this.assets);
 	}
 
 	/**
@@ -349,16 +349,16 @@ public class LevelScreen extends BaseScreen {
 		if (this.mapPart == 1) {
 			this.baseMapRegion = this.assets
 					.getSeasonBackgroundRegion("BaseMap");
-			this.baseMapBounds = new Rectangle((this.screenSize.x - (float) this.baseMapRegion
+			this.baseMapBounds = new Rectangle((this.screenSize.x - this.baseMapRegion
 					.getRegionWidth() / pixelsPerUnit) / 2.0F + this.worldOffsetX, 0.0F,
-					(float) this.baseMapRegion.getRegionWidth() / pixelsPerUnit, (float) this.baseMapRegion
+					this.baseMapRegion.getRegionWidth() / pixelsPerUnit, this.baseMapRegion
 							.getRegionHeight() / pixelsPerUnit);
 		} else if (mapPart == 2) {
 			this.baseMapRegion = this.assets
 					.getSeasonBackgroundRegion("BaseMapPart");
-			this.baseMapBounds = new Rectangle((this.screenSize.x - (float) this.baseMapRegion
+			this.baseMapBounds = new Rectangle((this.screenSize.x - this.baseMapRegion
 					.getRegionWidth() / pixelsPerUnit) / 2.0F + this.worldOffsetX, 0.0F,
-					(float) this.baseMapRegion.getRegionWidth() / pixelsPerUnit, (float) this.baseMapRegion
+					this.baseMapRegion.getRegionWidth() / pixelsPerUnit, this.baseMapRegion
 							.getRegionHeight() / pixelsPerUnit);
 		}
 		this.cannonRegion = this.assets.getSeasonBackgroundRegion("CannonFlat");
@@ -392,11 +392,11 @@ public class LevelScreen extends BaseScreen {
 		this.bulletManager.reset();
 		this.bulletManager.layoutSlots();
 		this.currentBulletType = EB_Const.BulletType.btNormal;
-		this.cannonController.reset();
-		this.backdropView.setup(this.worldIndex, 12.0F,
+		this.aimingMarker.reset();
+		this.cloudLayer.setup(this.worldIndex, 12.0F,
 				this.screenSize.y - 2.0F, 0.0F - this.screenSize.x / 2.0F,
 				this.screenSize.x + this.screenSize.x / 2.0F, 6);
-		this.hudPanel.startStage(this.levelNumber);
+		this.tutorialGuide.startStage(this.levelNumber);
 		
 		// Only level 1 builds its level with the false flag.
 		if (this.levelNumber == 1) {
@@ -413,7 +413,7 @@ public class LevelScreen extends BaseScreen {
 		this.launchPosition = new Vector2();
 		// The launch point is copied from the banner anchor, so the level does not share the
 		// banner's vector.
-		this.launchPosition.set(this.ballLauncher.getAnchor());
+		this.launchPosition.set(this.scoreBanner.getAnchor());
 		this.physicsLevel.setCursor(this.launchPosition);
 		this.createPhysicsWorld();
 	}
@@ -443,11 +443,11 @@ public class LevelScreen extends BaseScreen {
 		// more than 600 ms since the last shot.
 		if (!this.handleTouchAt(this.touchPoint.x, this.touchPoint.y)) {
 			if (!this.levelOver && !this.pauseMenuOpen && pointerId == 0
-					&& System.currentTimeMillis() > this.lastTouchTime
+					&& System.currentTimeMillis() > this.lastShotTime
 							+ this.touchCooldownMs) {
 				this.touchActive = true;
-				this.dragController.aimAt(this.touchPoint.x, this.touchPoint.y, this.aimStart, this.aimEnd);
-				this.cannonController.setPosition(this.touchPoint.x, this.touchPoint.y);
+				this.cannon.aimAt(this.touchPoint.x, this.touchPoint.y, this.aimStart, this.aimEnd);
+				this.aimingMarker.setPosition(this.touchPoint.x, this.touchPoint.y);
 			}
 		}
 		return true;
@@ -461,16 +461,16 @@ public class LevelScreen extends BaseScreen {
 		if (this.touchActive && pointerId == 0 && !this.levelOver && !this.pauseMenuOpen) {
 			this.touchPoint.set(x, y, 0.0F);
 			this.camera.unproject(this.touchPoint);
-			// Releasing below y = 3 cancels the aim without firing. lastTouchTime is set only on a
+			// Releasing below y = 3 cancels the aim without firing. lastShotTime is set only on a
 			// real shot, so a cancelled aim does not restart the cooldown.
-			if (this.touchPoint.y < this.touchMinDistance) {
+			if (this.touchPoint.y < this.minAimY) {
 				this.touchActive = false;
 			} else {
 				long currentTime = System.currentTimeMillis();
-				this.dragController.fire(this.touchPoint.x, this.touchPoint.y, this.aimStart, this.aimEnd);
-				this.cannonController.setPosition(this.touchPoint.x, this.touchPoint.y);
-				this.hudPanel.deactivate();
-				this.lastTouchTime = currentTime;
+				this.cannon.fire(this.touchPoint.x, this.touchPoint.y, this.aimStart, this.aimEnd);
+				this.aimingMarker.setPosition(this.touchPoint.x, this.touchPoint.y);
+				this.tutorialGuide.deactivate();
+				this.lastShotTime = currentTime;
 				this.touchActive = false;
 			}
 		}
@@ -486,11 +486,11 @@ public class LevelScreen extends BaseScreen {
 			this.touchPoint.set(screenX, screenY, 0.0F);
 			this.camera.unproject(this.touchPoint);
 			// Dragging below y = 3 cancels the aim. A later touchUp then fires nothing.
-			if (this.touchPoint.y < this.touchMinDistance) {
+			if (this.touchPoint.y < this.minAimY) {
 				this.touchActive = false;
 			} else {
-				this.dragController.aimAt(this.touchPoint.x, this.touchPoint.y, this.aimStart, this.aimEnd);
-				this.cannonController.setPosition(this.touchPoint.x, this.touchPoint.y);
+				this.cannon.aimAt(this.touchPoint.x, this.touchPoint.y, this.aimStart, this.aimEnd);
+				this.aimingMarker.setPosition(this.touchPoint.x, this.touchPoint.y);
 			}
 		}
 		return false;
@@ -519,17 +519,17 @@ public class LevelScreen extends BaseScreen {
 					this.levelOver = true;
 					if (this.levelLost || !this.levelWon) {
 						this.progress.saveProgress();
-						this.resultPanel.setResult(false, this.brickScore, this.targetScore, this.bonusScore, false, this.starRating,
+						this.resultPanel.setResult(false, this.shotScore, this.eggScore, this.eagleScore, false, this.starRating,
 								0);
 					} else {
 						this.recordLevelResult();
-						this.rewardStars = this
-								.awardStars(this.levelNumber);
+						this.rewardIndex = this
+								.awardBullets(this.levelNumber);
 						boolean newBestScore = this.saveBestScore(this.levelNumber);
 						this.progress.saveProgress();
 						this.progress.saveStage(this.levelNumber);
-						this.resultPanel.setResult(true, this.brickScore, this.targetScore, this.bonusScore,
-								newBestScore, this.starRating, this.rewardStars);
+						this.resultPanel.setResult(true, this.shotScore, this.eggScore, this.eagleScore,
+								newBestScore, this.starRating, this.rewardIndex);
 					}
 				}
 			}
@@ -588,15 +588,15 @@ public class LevelScreen extends BaseScreen {
 					this.baseMapBounds.width, this.baseMapBounds.height);
 		}
 		if (this.mapPart == 1) {
-			this.backdropView.render(this.batch, dt);
+			this.cloudLayer.render(this.batch, dt);
 		}
 		
 		if (!this.levelOver) {
 			if (this.pauseMenuOpen) {
 				// Passing 0 freezes the guide while the pause menu is open.
-				this.hudPanel.update(this.batch, 0.0F);
+				this.tutorialGuide.update(this.batch, 0.0F);
 			} else {
-				this.hudPanel.update(this.batch, deltaTime);
+				this.tutorialGuide.update(this.batch, deltaTime);
 			}
 		}
 		
@@ -612,12 +612,12 @@ public class LevelScreen extends BaseScreen {
 				this.aimLineRenderer.draw(this.batch, this.aimStart, this.aimEnd);
 			}
 			
-			this.cannonController.draw(this.batch);
+			this.aimingMarker.draw(this.batch);
 			this.batch.draw(this.cannonRegion, this.cannonBounds.x, this.cannonBounds.y, this.cannonBounds.width,
 					this.cannonBounds.height);
 			
 			// 检查拖拽发射信号触发真实弹头发射
-			if (this.dragController.render(this.batch, dt)
+			if (this.cannon.render(this.batch, dt)
 					&& this.currentBulletType != EB_Const.BulletType.btError) {
 				this.physicsLevel.fireBullet(this.currentBulletType, this.aimStart.x, this.aimStart.y,
 						this.aimEnd.x, this.aimEnd.y);
@@ -631,9 +631,9 @@ public class LevelScreen extends BaseScreen {
 			this.bulletManager.draw(this.batch);
 			
 			// 更新并绘制计数
-			this.brickHits = this.physicsLevel.getShotCount();
-			this.targetHits = this.physicsLevel.getSavedCount();
-			this.ballLauncher.drawNumbers(this.batch, this.brickHits, this.targetHits,
+			this.shotCount = this.physicsLevel.getShotCount();
+			this.eggCount = this.physicsLevel.getSavedCount();
+			this.scoreBanner.drawNumbers(this.batch, this.shotCount, this.eggCount,
 					this.levelInWorld);
 		}
 		
@@ -652,38 +652,38 @@ public class LevelScreen extends BaseScreen {
 	private void recordLevelResult() {
 		// Fills the hit counters that saveBestScore reads, so it must run first. The saved count
 		// is also added to the running stage total.
-		this.brickHits = this.physicsLevel.getShotCount();
-		this.targetHits = this.physicsLevel.getSavedCount();
-		this.bonusHits = this.physicsLevel.getEagleCount();
+		this.shotCount = this.physicsLevel.getShotCount();
+		this.eggCount = this.physicsLevel.getSavedCount();
+		this.eagleCount = this.physicsLevel.getEagleCount();
 		SaveData saveData = this.progress.getInventory();
-		saveData.eggCount = saveData.eggCount + this.targetHits;
+		saveData.eggCount = saveData.eggCount + this.eggCount;
 	}
 
 	/**
 	 * 配给固定的解锁通关星数
 	 */
-	private int awardStars(int levelNumber) {
+	private int awardBullets(int levelNumber) {
 		// Must run before saveBestScore, which overwrites the record's score. Only a level never
 		// scored before (score still 0) returns a reward and raises bulletCounts[i].
-		int additionalStars = 0;
+		int rewardIndex = 0;
 		LevelInfo levelRecord = this.progress.getStage(levelNumber);
 		SaveData saveData = this.progress.getInventory();
 		
 		// Walks the thresholds while the level number reaches them and raises saveData.storeGrade to
 		// at most the count of thresholds passed. Unlocked never goes down.
-		for (int i = 0; (i < EB_Const.stageBabyCounts.length)
-				&& (levelNumber >= EB_Const.stageBabyCounts[i]); i++) {
+		for (int i = 0; (i < EB_Const.bulletUnlockLevels.length)
+				&& (levelNumber >= EB_Const.bulletUnlockLevels[i]); i++) {
 			if (saveData.storeGrade < i + 1) {
 				saveData.storeGrade = i + 1;
 				if (levelRecord.score == 0) {
-					additionalStars = i + 1;
-					if (saveData.bulletCounts[i] < EB_Const.stageBallCounts[i]) {
-						saveData.bulletCounts[i] = EB_Const.stageBallCounts[i];
+					rewardIndex = i + 1;
+					if (saveData.bulletCounts[i] < EB_Const.bulletGiftCounts[i]) {
+						saveData.bulletCounts[i] = EB_Const.bulletGiftCounts[i];
 					}
 				}
 			}
 		}
-		return additionalStars;
+		return rewardIndex;
 	}
 
 	/**
@@ -693,20 +693,20 @@ public class LevelScreen extends BaseScreen {
 		// Scores are computed for any level, but the record is stored only for 1..72. It is
 		// replaced only by a strictly higher total, so a tie is not reported as a new best.
 		boolean isBest = false;
-		this.brickScore = this.scoreForBrickHits(levelNumber, this.brickHits);
-		this.targetScore = this.scoreForTargetHits(this.targetHits);
-		this.bonusScore = this.scoreForBonusHits(this.bonusHits);
-		this.totalScore = this.brickScore + this.targetScore + this.bonusScore;
+		this.shotScore = this.scoreForShots(levelNumber, this.shotCount);
+		this.eggScore = this.scoreForEggs(this.eggCount);
+		this.eagleScore = this.scoreForEagles(this.eagleCount);
+		this.totalScore = this.shotScore + this.eggScore + this.eagleScore;
 		this.starRating = this.calculateStarRating(levelNumber, this.totalScore);
 		if (levelNumber > 0 && levelNumber <= 72) {
-			LevelInfo progress = this.progress.getStage(levelNumber);
-			if (this.totalScore > progress.score) {
-				progress.shots = this.brickHits;
-				progress.eggs = this.targetHits;
-				progress.eagles = this.bonusHits;
-				progress.score = this.totalScore;
-				progress.completed = true;
-				progress.stars = this.starRating;
+			LevelInfo levelRecord = this.progress.getStage(levelNumber);
+			if (this.totalScore > levelRecord.score) {
+				levelRecord.shots = this.shotCount;
+				levelRecord.eggs = this.eggCount;
+				levelRecord.eagles = this.eagleCount;
+				levelRecord.score = this.totalScore;
+				levelRecord.completed = true;
+				levelRecord.stars = this.starRating;
 				isBest = true;
 			}
 		}
@@ -720,14 +720,14 @@ public class LevelScreen extends BaseScreen {
 		// Thresholds are strict. With a level value of 200: above 200 gives 3 stars, above 150
 		// gives 2, above 100 gives 1, otherwise 0.
 		int stars = 0;
-		int caliber = EB_Const.getLevelTime(levelNumber);
-		int halfCaliber = (int) (caliber * 0.75F);
-		int quartCaliber = (int) (caliber * 0.5F);
-		if (totalScore > caliber) {
+		int threeStarScore = EB_Const.getLevelTime(levelNumber);
+		int twoStarScore = (int) (threeStarScore * 0.75F);
+		int oneStarScore = (int) (threeStarScore * 0.5F);
+		if (totalScore > threeStarScore) {
 			stars = 3;
-		} else if (totalScore > halfCaliber) {
+		} else if (totalScore > twoStarScore) {
 			stars = 2;
-		} else if (totalScore > quartCaliber) {
+		} else if (totalScore > oneStarScore) {
 			stars = 1;
 		}
 		return stars;
@@ -736,36 +736,36 @@ public class LevelScreen extends BaseScreen {
 	/**
 	 * 旁支加成的积分数学模型
 	 */
-	private int scoreForBonusHits(int levelNumber) {
+	private int scoreForEagles(int count) {
 		// Each counted unit is worth 40 points, so 3 gives 120.
-		return levelNumber * 40;
+		return count * 40;
 	}
 
 	/**
 	 * 加权目标加成
 	 */
-	private int scoreForTargetHits(int levelNumber) {
+	private int scoreForEggs(int count) {
 		// Each counted unit is worth 20 points, so 3 gives 60.
-		return levelNumber * 20;
+		return count * 20;
 	}
 
 	/**
 	 * 符合核心战斗特征的主力积分化
 	 */
-	private int scoreForBrickHits(int levelNumber, int starScore) {
+	private int scoreForShots(int levelNumber, int shots) {
 		// Fewer shots score more. With a level count of 3: 3 shots give 50, 6 give 20, 7 or more
 		// give 10, and 1 shot gives 5+2+3 = 10, so 100. A negative count or a level outside 1..72
 		// scores 0.
 		int fragment = 0;
 
 		if (levelNumber > 0 && levelNumber <= 72) {
-			int start = EB_Const.getLevelBulletCount(levelNumber);
-			if (starScore >= start + 4) {
+			int bulletCount = EB_Const.getLevelBulletCount(levelNumber);
+			if (shots >= bulletCount + 4) {
 				fragment = 1;
-			} else if (starScore >= start) {
-				fragment = start + 5 - starScore;
-			} else if (starScore >= 0) {
-				int deficit = start - starScore;
+			} else if (shots >= bulletCount) {
+				fragment = bulletCount + 5 - shots;
+			} else if (shots >= 0) {
+				int deficit = bulletCount - shots;
 				fragment = 5;
 				int rise = 2;
 				for (int i = 0; i < deficit; i++) {
@@ -797,7 +797,7 @@ public class LevelScreen extends BaseScreen {
 		// aiming. While the level is over or paused, every touch is consumed by the panels.
 		boolean handled = true;
 		boolean touchedUi = false;
-		if (y < this.touchMinDistance - 0.6F) {
+		if (y < this.minAimY - 0.6F) {
 			touchedUi = true;
 		}
 		
@@ -819,7 +819,7 @@ public class LevelScreen extends BaseScreen {
 				+ this.replayButtonBounds.height + 0.1F) {
 			// 命中重放按钮
 			this.replay();
-		} else if (this.bulletManager.handleTouch(x, y, touchMinDistance)) {
+		} else if (this.bulletManager.handleTouch(x, y, minAimY)) {
 			// 命中弹药库点选（切换子弹种类）
 			this.currentBulletType = this.bulletManager.getSelectedType();
 		} else {

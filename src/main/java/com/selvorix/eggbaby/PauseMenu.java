@@ -122,8 +122,8 @@ public class PauseMenu {
 		spriteBatch.draw(replayButton, replayBounds.x, replayBounds.y, replayBounds.width, replayBounds.height);
 		spriteBatch.draw(goonButton, goonBounds.x, goonBounds.y, goonBounds.width, goonBounds.height);
 
-		// The music button shows the isSoundEnabled state, which toggleSound flips.
-		if (sound.isSoundEnabled()) {
+		// The music button shows the isMusicEnabled state, which toggleMusic flips.
+		if (sound.isMusicEnabled()) {
 			spriteBatch.draw(musicButton, musicBounds.x, musicBounds.y, musicBounds.width, musicBounds.height);
 		} else {
 			spriteBatch.draw(unMusicButton, musicBounds.x, musicBounds.y, musicBounds.width, musicBounds.height);
@@ -157,7 +157,7 @@ public class PauseMenu {
 			listener.resumeGame();	
 		} else if ((x >= musicBounds.x) && (x <= (musicBounds.x + musicBounds.width + 1)) 
 				&& (y >= musicBounds.y) && (y <= (musicBounds.y + musicBounds.height + 1))) {
-			sound.toggleSound();
+			sound.toggleMusic();
 		} else if ((x >= soundBounds.x) && (x <= (soundBounds.x + soundBounds.width + 1)) 
 				&& (y >= soundBounds.y) && (y <= (soundBounds.y + soundBounds.height + 1))) {
 			sound.toggleEffects();

@@ -210,7 +210,7 @@ public class ResultPanel{
         this.soundPlayed = false;
         
         this.wordIndex = word;
-        // wordIndex - 1 indexes six word icons and stageBallCounts, while wordIndex indexes seven
+        // wordIndex - 1 indexes six word icons and bulletGiftCounts, while wordIndex indexes seven
         // bullet icons, so word must be 1 to 6 here.
         if(this.wordIndex > 0){ // 发现第N个宝石了，
             this.effectPhase = 1;// special宝石
@@ -284,7 +284,7 @@ public class ResultPanel{
                 boardBounds.x + 3.9f, 
                 boardBounds.y + 11.9f, 
                 1.3f, 1.3f, 
-                EB_Const.stageBallCounts[wordIndex - 1], 
+                EB_Const.bulletGiftCounts[wordIndex - 1], 
                 1, 1, 1);
         
         if (starEffect != null && starEffect.render(batch, dt)) { // 动画结束了，

@@ -53,7 +53,7 @@ public class LevelPlayTest {
 		GameSave.saveProgress(game.form, stock);
 		game.game().refreshProgress(true);
 		LevelScreen level = open(game, 1);
-		Object tutorial = field(level, "hudPanel");
+		Object tutorial = field(level, "tutorialGuide");
 		assertTrue((Boolean) field(tutorial, "active"));
 
 		// The iron bullet is the bar's second slot.
