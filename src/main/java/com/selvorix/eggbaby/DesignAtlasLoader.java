@@ -35,7 +35,7 @@ public class DesignAtlasLoader implements Disposable{
 	private void addDesignRegions(TextureLoader loader){
 		//width, height, x offset, y offset
 		int [] objectGrid = {64,64,64,64};
-		int [] classicButton = {32,32,256,0};
+		int [] buttonGrid = {32,32,256,0};
 		int [] pointGrid = {64,64,256,40};
 
 		
@@ -59,10 +59,10 @@ public class DesignAtlasLoader implements Disposable{
 		count = 8;
 		for(int i = 0 ; i < count ; i++){
 			// Buttons run in one row from x=256: button7 sits at x=256+32*7=480, y=0.
-			spec.x = classicButton[2] + classicButton[0] * i;
-			spec.y = classicButton[3];
-			spec.width = classicButton[0];
-			spec.height = classicButton[1];
+			spec.x = buttonGrid[2] + buttonGrid[0] * i;
+			spec.y = buttonGrid[3];
+			spec.width = buttonGrid[0];
+			spec.height = buttonGrid[1];
 			spec.name  = "button" + i;
 			loader.addRegion(spec);
 		}

@@ -229,11 +229,9 @@ public class GameAtlas implements Disposable {
 	 * other value, including 0, negatives and values above 3, is spring.
 	 */
 	public String seasonBackgroundName(int season) {
-		String result = (season == 1) ? "data/image/summerBM" : 
+		return (season == 1) ? "data/image/summerBM" : 
 			(season == 2) ? "data/image/autumnBM" :
 			(season == 3) ? "data/image/winterBM" : "data/image/springBM";
-		
-		return result;
 	}
 	
 	/**
@@ -302,15 +300,15 @@ public class GameAtlas implements Disposable {
 
 		// The name is rebuilt here rather than taken from selectSeasonBackground, and the two must
 		// agree. For example, season 2 at scale 0.6 gives "data/image/autumnBM_m.png" both ways.
-		String seasonBackgroudName = seasonBackgroundName(season);
+		String seasonBasePath = seasonBackgroundName(season);
 		String fileName;
 		
 		if (Math.abs(scale - kSmallScale) < 0.01f) {
-			fileName = seasonBackgroudName + "_s.png";
+			fileName = seasonBasePath + "_s.png";
 		} else if (Math.abs(scale - kMediumScale) < 0.01f) {
-			fileName = seasonBackgroudName + "_m.png";
+			fileName = seasonBasePath + "_m.png";
 		} else {
-			fileName = seasonBackgroudName + ".png";
+			fileName = seasonBasePath + ".png";
 		}
 		
 		// seasonBackground serves every season, so its readiness is checked against this season's
@@ -328,7 +326,7 @@ public class GameAtlas implements Disposable {
 	public void loadLevel(int season) {		
 		// Called first for its checksum side effect as well as the path; the load of this file
 		// comes later in the method.
-		String seasonBackgroudFileName = selectSeasonBackground(season);
+		String seasonBackgroundFileName = selectSeasonBackground(season);
 		String levelFileName;
 		
 		if (Math.abs(scale - kSmallScale) < 0.01f) {
@@ -342,7 +340,7 @@ public class GameAtlas implements Disposable {
 			level.setChecksum(kLevelLIBChekcsum_Large);
 		}
 		
-		if (seasonBackground.load(seasonBackgroudFileName) == kResolveSuccess) {
+		if (seasonBackground.load(seasonBackgroundFileName) == kResolveSuccess) {
 			// The same season value goes to addSeasonBackgroundRegions, which picks the strip
 			// height by it.
 			addSeasonBackgroundRegions(seasonBackground, season);
@@ -431,21 +429,21 @@ public class GameAtlas implements Disposable {
 	/**
 	 * 判定SEASONBACKGROUND基本背景纹理是否已经装载完成
 	 */	
-	public boolean loadSeason(int _season) {
+	public boolean isGameReady(int _season) {
 		boolean result = false;
 
 		// Stored before the check because getSeasonWallRegion reads it for its row offset.
 		this.season = _season;
 		
-		String seasonBackgroudName = seasonBackgroundName(_season);
+		String seasonBasePath = seasonBackgroundName(_season);
 		String fileName;
 		
 		if (Math.abs(scale - kSmallScale) < 0.01f) {
-			fileName = seasonBackgroudName + "_s.png";
+			fileName = seasonBasePath + "_s.png";
 		} else if (Math.abs(scale - kMediumScale) < 0.01f) {
-			fileName = seasonBackgroudName + "_m.png";
+			fileName = seasonBasePath + "_m.png";
 		} else {
-			fileName = seasonBackgroudName + ".png";
+			fileName = seasonBasePath + ".png";
 		}
 		
 		result = seasonBackground.isLoaded(fileName);
@@ -687,7 +685,7 @@ public class GameAtlas implements Disposable {
 	}
 	
 	private void addSeasonBackgroundRegions(TextureLoader loader, int seasonIndex) {
-		final int kSeasonBMPartWidth = 799;
+		final int kSeasonBMPartBottomY = 799;
 		final int kSeasonBMPartRegionHeight[] = {91, 149, 117, 130};
 			
 		RegionSpec baseMapRegionSpec = new RegionSpec("BaseMap", 0, 0, 854, 600);
@@ -697,7 +695,7 @@ public class GameAtlas implements Disposable {
 		if ((seasonIndex >= 0) && (seasonIndex <=3)) {
 			// The strip sits at y = 799 minus its height, so its bottom edge is always at 799. For
 			// season 1 that is 799 - 149 = 650 with height 149.
-			RegionSpec baseMapPartRegionSpec = new RegionSpec("BaseMapPart", 0, kSeasonBMPartWidth - kSeasonBMPartRegionHeight[seasonIndex], 854, kSeasonBMPartRegionHeight[seasonIndex]);
+			RegionSpec baseMapPartRegionSpec = new RegionSpec("BaseMapPart", 0, kSeasonBMPartBottomY - kSeasonBMPartRegionHeight[seasonIndex], 854, kSeasonBMPartRegionHeight[seasonIndex]);
 			loader.addRegion(baseMapRegionSpec);
 			loader.addRegion(baseMapPartRegionSpec);
 			loader.addRegion(cannonRegionSpec);
@@ -772,8 +770,8 @@ public class GameAtlas implements Disposable {
 	}
 	
 	private void addStoreRegions(TextureLoader loader) {
-		// Used as the widths of "EggNum", paired with kRegionPriceDigitNumberXs.
-		final int kRegionScoreNumRegionWidths[] = {
+		// Used as the widths of "EggNum", paired with kRegionEggNumXs.
+		final int kRegionEggNumWidths[] = {
 				36,
 				34,
 				36,
@@ -786,7 +784,7 @@ public class GameAtlas implements Disposable {
 				32
 		};
 			
-		final int kRegionPriceDigitNumberXs[] = {
+		final int kRegionEggNumXs[] = {
 				568,
 				609,
 				648,
@@ -851,10 +849,10 @@ public class GameAtlas implements Disposable {
 		AnimRegionDef storeBulletDef = new AnimRegionDef("Bullet", 360, 970, 48, 48, 50, 6, true);
 					
 		loader.addRegions(storeRegionSpecs);
-		// EggNum takes kRegionPriceDigitNumberXs with kRegionScoreNumRegionWidths at y 610, height
+		// EggNum takes kRegionEggNumXs with kRegionEggNumWidths at y 610, height
 		// 38. PriceNum takes kRegionPriceDigitNumberX with kRegionPriceDigitNumberWidths at y 660,
 		// height 22. Keep each pair the same length when editing.
-		loader.addSequence("EggNum", kRegionPriceDigitNumberXs, kRegionScoreNumRegionWidths, 610, 38);
+		loader.addSequence("EggNum", kRegionEggNumXs, kRegionEggNumWidths, 610, 38);
 		loader.addSequence("PriceNum", kRegionPriceDigitNumberX, kRegionPriceDigitNumberWidths, 660, 22);
 		loader.addAnimation(storeBulletDef);
 	}
@@ -986,10 +984,10 @@ public class GameAtlas implements Disposable {
 				new RegionSpec("ButtonUnSound", 380, 800, 56, 56),
 		};
 		
-		AnimRegionDef storeBulletDef = new AnimRegionDef("Bullet", 240, 860, 48, 48, 50, 7, true);
+		AnimRegionDef gameBulletDef = new AnimRegionDef("Bullet", 240, 860, 48, 48, 50, 7, true);
 		
 		loader.addRegions(gameItemsRegionSpecs);
-		loader.addAnimation(storeBulletDef);
+		loader.addAnimation(gameBulletDef);
 		loader.addSequence("TitleNum", kRegionTitleNumXs, kRegionTitleNumWidths, 970, 22);
 		loader.addSequence("MessageNum", kRegionMessageNumXs, kRegionMessageNumWidths, 994, 29);
 	}

@@ -66,12 +66,12 @@ public class GameOverAtlasLoader implements Disposable{
 		//small stars, three per row
 		for(int i = 0 ; i < count ; i++){
 			// 20x19 cells on a 3x2 grid of 20px steps: SStar4 sits at (20,20).
-			spec = new RegionSpec(new String("SStar") + i,(i % 3) * gap,(i/3) * gap,gap,gap-1);
+			spec = new RegionSpec("SStar" + i,(i % 3) * gap,(i/3) * gap,gap,gap-1);
 			specs.add(spec);
 		}
 		for(int i = 0 ; i < count ; i++){
 			// Large stars start right of the small ones at x=60: Star5 sits at x=60+40*5=260.
-			spec = new RegionSpec(new String("Star") + i,xOffset + i * starWidth,0,starWidth,starHeight);
+			spec = new RegionSpec("Star" + i,xOffset + i * starWidth,0,starWidth,starHeight);
 			specs.add(spec);
 		}		
 		// The board spans 25 cells (500px) wide at y=40, below both small-star rows.

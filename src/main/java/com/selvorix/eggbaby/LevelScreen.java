@@ -170,7 +170,7 @@ public class LevelScreen extends BaseScreen {
 			done = false;
 		}
 		// 检查本关所需纹理组
-		if (!this.assets.loadSeason(this.worldIndex)) {
+		if (!this.assets.isGameReady(this.worldIndex)) {
 			done = false;
 		}
 		return done;
