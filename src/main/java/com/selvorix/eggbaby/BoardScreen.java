@@ -49,7 +49,7 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
     private final float swingLimit = 22.5f;
     private final float swingMaxSpeed = 35.0f;
 
-    private float swingX;
+    private float swingAngle;
     private float swingSpeed;
     private int direction;
 
@@ -79,13 +79,12 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
         EB_Const.gapSize = (int) this.zoom;
 
         camera = new OrthographicCamera(viewSize.x, viewSize.y);
-        Vector3 cameraPos = new Vector3(viewSize.x / 2.0f, viewSize.y / 2.0f, 0.0f);
-        camera.position.set(cameraPos);
+        camera.position.set(viewSize.x / 2.0f, viewSize.y / 2.0f, 0.0f);
 
         boardBatch = new SpriteBatch();
 
         direction = 1;
-        swingX = 0.0f;
+        swingAngle = 0.0f;
         updateSpeed();
 
         elapsed = 0.0f;
@@ -102,7 +101,7 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
      * the 22.5 limit, so the board slows near each end.
      */
     private void updateSpeed() {
-        float speed = swingMaxSpeed - Math.abs(swingX);
+        float speed = swingMaxSpeed - Math.abs(swingAngle);
         if (direction == 1) {
             swingSpeed = speed;
         } else {
@@ -229,13 +228,13 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
         updateSwing(delta);
 
         boardBatch.draw(boardRegion, boardPos.x - boardHalf.x, boardPos.y - boardHalf.y, boardHalf.x, boardHalf.y,
-                boardHalf.x * 2, boardHalf.y * 2, 1.0f, 1.0f, swingX);
+                boardHalf.x * 2, boardHalf.y * 2, 1.0f, 1.0f, swingAngle);
 
         boardBatch.draw(yFamilyRegion, yFamilyPos.x - yFamilyHalf.x, yFamilyPos.y - yFamilyHalf.y, yFamilyOrigin.x,
-                yFamilyOrigin.y, yFamilyHalf.x * 2.0f, yFamilyHalf.y * 2.0f, 1.0f, 1.0f, swingX);
+                yFamilyOrigin.y, yFamilyHalf.x * 2.0f, yFamilyHalf.y * 2.0f, 1.0f, 1.0f, swingAngle);
 
         boardBatch.draw(pFamilyRegion, pFamilyPos.x - pFamilyHalf.x, pFamilyPos.y - pFamilyHalf.y, pFamilyOrigin.x,
-                pFamilyOrigin.y, pFamilyHalf.x * 2.0f, pFamilyHalf.y * 2.0f, 1.0f, 1.0f, swingX);
+                pFamilyOrigin.y, pFamilyHalf.x * 2.0f, pFamilyHalf.y * 2.0f, 1.0f, 1.0f, swingAngle);
 
         boardBatch.end();
     }
@@ -270,20 +269,20 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
 
     private void updateSwing(float delta) {
 
-        swingX += swingSpeed * delta;
+        swingAngle += swingSpeed * delta;
         // At each limit the angle is clamped and the direction reversed, with a 50% chance of a
         // smile sound.
-        if (swingX >= swingLimit) {
+        if (swingAngle >= swingLimit) {
 
-            swingX = swingLimit;
+            swingAngle = swingLimit;
             if (coinFlip()) {
                 sound.playSound(SoundType.sndYBabySmile);
             }
 
             direction = 0;
-        } else if (swingX <= -swingLimit) {
+        } else if (swingAngle <= -swingLimit) {
 
-            swingX = -swingLimit;
+            swingAngle = -swingLimit;
             if (coinFlip()) {
                 sound.playSound(SoundType.sndPBabySmile);
             }

@@ -46,25 +46,25 @@ public class ButtonPanel
 		for(int i = 0; i < buttonCount; i++)
 			buttonPositions[i] = new Vector2();
 		// Left and right column centres: 0.15 margin plus half of a 1-unit icon.
-		float x = this.left + 0.15f + 1.0f/2;
-		float dx = this.right - 0.15f - 1.0f/2;
-		buttonPositions[7].x = x;//7号是退出键
+		float leftX = this.left + 0.15f + 1.0f/2;
+		float rightX = this.right - 0.15f - 1.0f/2;
+		buttonPositions[7].x = leftX;//7号是退出键
 		buttonPositions[7].y = this.top - 2;//这些都是[页面顶部]的位置
-		buttonPositions[0].x = x;
+		buttonPositions[0].x = leftX;
 		buttonPositions[0].y = buttonPositions[7].y - 2;//零号是删除
-		buttonPositions[1].x = x;
+		buttonPositions[1].x = leftX;
 		buttonPositions[1].y = buttonPositions[0].y - 2;
-		buttonPositions[2].x = x;
+		buttonPositions[2].x = leftX;
 		buttonPositions[2].y = buttonPositions[1].y - 2;
-		buttonPositions[3].x = x;
+		buttonPositions[3].x = leftX;
 		buttonPositions[3].y = buttonPositions[2].y - 2;//前面4个都是[页面左侧]的位置
-		buttonPositions[4].x = x;
+		buttonPositions[4].x = leftX;
 		// Slider buttons 4 to 6 start at their minimum y; bindGameObject and dragButton move them
 		// along y.
 		buttonPositions[4].y = 1;//下面2个是[页面右侧]的位置
-		buttonPositions[5].x = dx;
+		buttonPositions[5].x = rightX;
 		buttonPositions[5].y = 13;
-		buttonPositions[6].x = dx;
+		buttonPositions[6].x = rightX;
 		buttonPositions[6].y = 1;
 	}
 	
@@ -80,15 +80,15 @@ public class ButtonPanel
 		return BtnType.btnNone;//点空白地方也什么都不做
 	}
 	/**
-	 * Keeps a slider inside [last, last+10].
+	 * Keeps a slider inside [min, min+10].
 	 */
-	private float withinLimit(float v,float last) {
-		if(v>last + 10.0f) v = last +10.0f;
-		else if(v < last ) v = last;
+	private float withinLimit(float v,float min) {
+		if(v>min + 10.0f) v = min +10.0f;
+		else if(v < min ) v = min;
 		return v;
 	}
-	private float relativePosition(float dest1,float minr,float scale) {
-		 return (dest1 - minr)*scale;
+	private float relativePosition(float value,float min,float scale) {
+		 return (value - min)*scale;
 	}
 	/**
 	 * Each slider maps a 10-unit travel to a property. Spin: y 1..11 gives angle 0..360 (y 6 gives

@@ -35,7 +35,7 @@ public class GameLevel {
 	private int savedCount;
 	private int shotCount;
 	// Baby died, don't judge the game medal.
-	private boolean pinkBabyLost, babyLost;
+	private boolean babyTaken, birdLost;
 
 	// Store the objects in the world
 	private ArrayList objects;
@@ -48,7 +48,7 @@ public class GameLevel {
 	private EB_Sound sound;
 	private boolean babyEffects; // Special baby effects
 	// Query the nearby bodies
-	BabyHitQuery contactListener;
+	BabyHitQuery eagleQuery;
 	// Last cursor position
 	private Vector2 cursor;
 	
@@ -56,22 +56,22 @@ public class GameLevel {
 	public int getSavedCount() { return savedCount; }
 	public int getEagleCount() { return eagleCount; }
 	
-	public GameLevel(GameAtlas gA, EB_Sound gs, boolean baby)
+	public GameLevel(GameAtlas gameAtlas, EB_Sound gameSound, boolean baby)
 	{
 		world = null;
 		objects = new ArrayList();
 		bullets = new ArrayList(); // Active bullets
 		effects = new ArrayList(); // Active effects
-		assets = gA;
-		sound = gs;
+		assets = gameAtlas;
+		sound = gameSound;
 		babyEffects = baby;
 		// -1 means nothing is picked.
 		pickedIndex = -1;
 		leftScore = rightScore = 0;
 		eagleCount = savedCount = shotCount = 0;
-		pinkBabyLost = babyLost = false;
+		babyTaken = birdLost = false;
 		cursor = new Vector2(0.0f, 0.0f);
-		contactListener = new BabyHitQuery(this);
+		eagleQuery = new BabyHitQuery(this);
 	}
 	
 	public void init()
@@ -131,7 +131,7 @@ public class GameLevel {
 		}
 	}
 	
-	public void updateBullets(SpriteBatch painter, float elapseTime)
+	public void updateObjectsAndBullets(SpriteBatch painter, float elapseTime)
 	{
 		// Make the baby and eagle above other bodies
 		for(int idx = 0; idx < objects.size(); idx ++)
@@ -212,14 +212,13 @@ public class GameLevel {
 	}
 	
 	// Make the hit star, 0 is green for bullet safe, 1 is gold for bullet success
-	private void spawnStar(BulletProjectile bp, int type)
+	private void spawnStar(BulletProjectile bullet, int type)
 	{
 		TextureRegion star;
 		// Any type other than 1 gives the green star.
 		if (type == 1) star = assets.getGameItemsRegion("GoldStar");
 		else star = assets.getGameItemsRegion("GreenStar");
-		Explosion star_ex = new Explosion(star, bp.getPosX(), bp.getPosY(), EB_Const.gapSize);
-		effects.add(star_ex);
+		effects.add(new Explosion(star, bullet.getPosX(), bullet.getPosY(), EB_Const.gapSize));
 	}
 	
 	// Handle the event of gold hit
@@ -308,29 +307,29 @@ public class GameLevel {
 	}
 	
 	// Fire system bullet
-	public void fireBullet(BulletType sbt, float cX, float cY, float vx, float vy)
+	public void fireBullet(BulletType bulletType, float cX, float cY, float vx, float vy)
 	{
 		// Without a world no bullet is fired and shotCount stays unchanged.
 		if (world == null) return;
 		if (sound != null)
 			sound.playSound(SoundType.sndCannon);
-		 BulletProjectile bullet = new BulletProjectile(this, assets, sound, sbt, cX, cY);
+		 BulletProjectile bullet = new BulletProjectile(this, assets, sound, bulletType, cX, cY);
 		 bullet.attachWorld(world);
 		 bullet.setVelocity(vx, vy);
 		 bullets.add(bullet);
 		 shotCount ++;
 	 }
 	
-	public boolean saveLevel(String tagCol)
+	public boolean saveLevel(String path)
 	{
 		boolean ret = true;
 		BufferedWriter output = null;
 		
 		try {
-			File dsF = new File(tagCol);
+			File file = new File(path);
 			// FileWriter truncates an existing file, so this only matters when the file is new.
-			dsF.createNewFile();
-		    output = new BufferedWriter(new FileWriter(dsF));
+			file.createNewFile();
+		    output = new BufferedWriter(new FileWriter(file));
 	        // loadLevel skips this first line unread.
 	        output.write("A New World V1.0");
 	        output.write("\r\n");
@@ -361,19 +360,19 @@ public class GameLevel {
 		return ret;
 	}
 	
-	public boolean loadLevel(String tagCol)
+	public boolean loadLevel(String path)
 	{
 	     boolean ret = true;
 	     BufferedReader reader = null;
 	     try
 	     {
 	        // Absolute paths are read from the file system, others from the internal assets
-	        if (tagCol.startsWith("/"))
-	        	reader = new BufferedReader(new FileReader(tagCol));
+	        if (path.startsWith("/"))
+	        	reader = new BufferedReader(new FileReader(path));
 	        else {
 	            // Relative names are read from the internal assets; paths starting with "/" are
 	            // read from the file system.
-	            reader = new BufferedReader(new InputStreamReader(Gdx.files.internal(tagCol).read()));	        	
+	            reader = new BufferedReader(new InputStreamReader(Gdx.files.internal(path).read()));	        	
 	        }
 	        // Skip the header line
 	        String line = reader.readLine();
@@ -503,7 +502,7 @@ public class GameLevel {
 	public boolean isLevelOver()
 	{
 		boolean ret = false;
-		if (pinkBabyLost || babyLost) ret = true;
+		if (babyTaken || birdLost) ret = true;
 		else {
 		  // Falling below y = 0 ends the level. A null field means that bird is already gone, so
 		  // it is not checked.
@@ -564,8 +563,8 @@ public class GameLevel {
 			GameObject obj = (GameObject)objects.get(indx);
 			if (obj != null)
 			{
-				int sta = obj.update(timeElapse);
-				if (sta == 0) {
+				int status = obj.update(timeElapse);
+				if (status == 0) {
 					// Query eagle for nearest item
 					if (obj.getBodyName() == BodyName.DynamicEagle && obj.getBody() != null)
 					{
@@ -577,22 +576,22 @@ public class GameLevel {
 						{
 						  Vector2 pos = obj.getBody().getPosition();
 						  // Query nearby for eagle to find the baby
-						  contactListener.setEagle(obj);
-						  world.QueryAABB(contactListener, pos.x - 4.4f, pos.y - 4.4f,
+						  eagleQuery.setEagle(obj);
+						  world.QueryAABB(eagleQuery, pos.x - 4.4f, pos.y - 4.4f,
 								  pos.x + 4.4f, pos.y + 4.4f);
 						}
 					}
 				}
-				else if (sta == 1)
+				else if (status == 1)
 				{
 					// Lost baby
 					if (obj.getBodyName() == BodyName.PinkBaby)
 					{
-				        pinkBabyLost = true;
+				        babyTaken = true;
 				        leftBaby = null;
 					} else if (obj.getBodyName() == BodyName.YellowBaby)
 					{
-				        pinkBabyLost = true;
+				        babyTaken = true;
 				        rightBaby = null;						
 					} else if (obj.getBodyName() == BodyName.DynamicEagle)
 						addEagle();
@@ -602,22 +601,22 @@ public class GameLevel {
 					objects.remove(indx);
 					// Step back so the next object is not skipped.
 					indx --;
-				} else if (sta == 2)
+				} else if (status == 2)
 				{
 					// Just remove the baby and mama
 					if (obj.getBodyName() == BodyName.PinkBaby) {
-						babyLost = true;
+						birdLost = true;
 						leftBaby = null;
 					} else if (obj.getBodyName() == BodyName.YellowBaby) {
-						babyLost = true;
+						birdLost = true;
 						rightBaby = null;						
 					} else if (obj.getBodyName() == BodyName.PinkMama)
 					{
-				        babyLost = true;
+				        birdLost = true;
 				        leftMama = null;						
 					} else if (obj.getBodyName() == BodyName.YellowMama)
 					{
-				        babyLost = true;
+				        birdLost = true;
 				        rightMama = null;						
 					}
 					// Just destroy the body
@@ -628,7 +627,7 @@ public class GameLevel {
 					  world.destroyBody(obj.getBody());
 					  obj.setBody(null);
 					}
-				} else if (sta == 3)
+				} else if (status == 3)
 				{
 					// Add the saved for Egg
 					if (obj.getBodyName() == BodyName.DynamicEgg)

@@ -604,7 +604,7 @@ public class LevelScreen extends BaseScreen {
 		if (this.mapPart == 1 || !this.levelOver) {
 			this.physicsLevel.step(dt);
 			// 绘制飞行中的子弹
-			this.physicsLevel.updateBullets(this.batch, dt);
+			this.physicsLevel.updateObjectsAndBullets(this.batch, dt);
 			// 绘制 BaBa
 			this.physicsLevel.drawBabies(this.batch, dt);
 			

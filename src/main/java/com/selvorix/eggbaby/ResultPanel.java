@@ -51,7 +51,7 @@ public class ResultPanel{
     private TextureRegion storeButton;     // store按钮
     private Rectangle messageBounds; //消息边框，就是结果的显示
     private Rectangle newRecordBounds;
-    private Rectangle starArea;     // 按钮所在的区域
+    private Rectangle buttonArea;     // 按钮所在的区域
     private Rectangle nextBounds;
     private Rectangle levelBounds; //关卡按钮的边界
     private Rectangle replayBounds;//重播按钮的边界
@@ -138,7 +138,7 @@ public class ResultPanel{
         float height = successImage.getRegionHeight() / scale;
         // Centres the right seven eighths of the image. For example, levelWidth 40 and width 16
         // give x = minX + 13 - 2 = minX + 11, so x + 2 to x + 16 spans minX + 13 to minX + 27.
-        // starArea uses the same seven eighths.
+        // buttonArea uses the same seven eighths.
         float x = minX + (levelWidth - (width - width / 8.f)) / 2 - width / 8.f;
         float y = (levelHeight - height) / 2;
         messageBounds = new Rectangle(x, y, width, height);
@@ -157,27 +157,26 @@ public class ResultPanel{
                 width2, height2);
         
         // button
-        starArea = new Rectangle(x + width / 8.f, y + 1, width - width / 8.f, 3);
+        buttonArea = new Rectangle(x + width / 8.f, y + 1, width - width / 8.f, 3);
         levelBounds = new Rectangle();
         storeBounds = new Rectangle();
         replayBounds = new Rectangle();
         nextBounds = new Rectangle();
         
         // 特殊奖励面板布局
-        float handX = minX;
+        float waiterX = minX;
         if(levelWidth < waiter.getRegionWidth() / scale + specBoard.getRegionWidth() / scale){
             float boardMinX = minX + levelWidth - specBoard.getRegionWidth() / scale;
             // The board keeps to the right edge, and the waiter stands to its left.
-            handX = boardMinX - waiter.getRegionWidth() / scale;
+            waiterX = boardMinX - waiter.getRegionWidth() / scale;
         }else{
-            handX += (levelWidth - waiter.getRegionWidth() / scale - specBoard.getRegionWidth() / scale) / 2;
-            float boardMaxX = specBoard.getRegionWidth() / scale + handX;
+            waiterX += (levelWidth - waiter.getRegionWidth() / scale - specBoard.getRegionWidth() / scale) / 2;
         }
         float boardY = (levelHeight - specBoard.getRegionHeight() / scale) / 2;
-        waiterBounds = new Rectangle(handX, boardY, 
+        waiterBounds = new Rectangle(waiterX, boardY, 
                 waiter.getRegionWidth() / scale, 
                 waiter.getRegionHeight() / scale);
-        boardBounds = new Rectangle(handX + waiter.getRegionWidth() / scale, boardY,
+        boardBounds = new Rectangle(waiterX + waiter.getRegionWidth() / scale, boardY,
                 specBoard.getRegionWidth() / scale, specBoard.getRegionHeight() / scale);
         wordSize = new Vector2(wordIcons[0].getRegionWidth() / scale, 
                 wordIcons[0].getRegionHeight() / scale);
@@ -233,16 +232,16 @@ public class ResultPanel{
         
         // Equal gaps on both sides of and between the buttons. For example, area width 28 with
         // four 5-wide buttons gives (28 - 20) / 5 = 1.6.
-        float gapWidth = (starArea.getWidth() - buttonCount * buttonWidth) / (buttonCount + 1);
+        float gapWidth = (buttonArea.getWidth() - buttonCount * buttonWidth) / (buttonCount + 1);
 
-        levelBounds.set(starArea.getX() + gapWidth, starArea.getY(), buttonWidth, buttonHeight);
-        storeBounds.set(starArea.getX() + gapWidth + (gapWidth + buttonWidth), 
-                starArea.getY(), buttonWidth, buttonHeight);
-        replayBounds.set(starArea.getX() + gapWidth + (gapWidth + buttonWidth) * 2, 
-                starArea.getY(), buttonWidth, buttonHeight);
+        levelBounds.set(buttonArea.getX() + gapWidth, buttonArea.getY(), buttonWidth, buttonHeight);
+        storeBounds.set(buttonArea.getX() + gapWidth + (gapWidth + buttonWidth), 
+                buttonArea.getY(), buttonWidth, buttonHeight);
+        replayBounds.set(buttonArea.getX() + gapWidth + (gapWidth + buttonWidth) * 2, 
+                buttonArea.getY(), buttonWidth, buttonHeight);
         if(buttonCount == 4){
-            nextBounds.set(starArea.getX() + gapWidth + (gapWidth + buttonWidth) * 3,
-                    starArea.getY(), buttonWidth, buttonHeight);
+            nextBounds.set(buttonArea.getX() + gapWidth + (gapWidth + buttonWidth) * 3,
+                    buttonArea.getY(), buttonWidth, buttonHeight);
         }
         else{
             // Zero width marks next as absent; render checks this before drawing it.

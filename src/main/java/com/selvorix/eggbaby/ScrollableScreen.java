@@ -16,7 +16,7 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
 
     protected OrthographicCamera fixedCamera;
     protected OrthographicCamera scrollCamera;
-    protected Vector3 viewOrigin;
+    protected Vector3 contentSize;
     protected Vector3 screenSize;
     protected Vector3 touchPoint;
 
@@ -47,16 +47,16 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
             cameraPos = new Vector3(screenSize.x / 2.0f, screenSize.y / 2.0f, 0.0f);
             scrollCamera.position.set(cameraPos);
 
-            viewOrigin.x = width;
+            contentSize.x = width;
             // These values bound the camera centre. For example, a screen 40 wide with width 100
             // gives a centre range of 20 to 80.
             minX = screenSize.x / 2.0f;
-            maxX = viewOrigin.x - screenSize.x / 2.0f;
+            maxX = contentSize.x - screenSize.x / 2.0f;
         } else {
             this.scrollable = false;
         }
 
-        viewOrigin.y = screenSize.y;
+        contentSize.y = screenSize.y;
     }
 
     protected void initCameras() {
@@ -74,7 +74,7 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
 
         dragStart = new Vector3();
         touchStart = new Vector3();
-        viewOrigin = new Vector3();
+        contentSize = new Vector3();
         touchPoint = new Vector3();
         velocity = 0.0f;
         dragging = false;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Plays timed hand/text guides for the steps listed in stageIds. Each call to update both advances
+ * Plays timed hand/text guides for the stages listed in stageIds. Each call to update both advances
  * the timer and draws the current frame.
  */
 public class TutorialGuide {
@@ -26,13 +26,13 @@ public class TutorialGuide {
 	private TextureRegion pbWant;
 	private TextureRegion ybWant;
 	
-	private Vector2 screenSize;
+	private Vector2 touchScreenSize;
 	private Vector2 textSize;
 	private Vector2 wantAreaSize;
 	private Vector2 pmWantSize;
 	private Vector2 pbWantSize;
 	
-	private int step;
+	private int stageId;
 	private float elapsed;
 	private float segmentStart, segmentEnd;
 	
@@ -46,7 +46,7 @@ public class TutorialGuide {
 	private GameAtlas assets;
 	
 	/**
-	 * Steps that have a guide. Steps 6/13 and 12/16 share an animation.
+	 * Stages that have a guide. Stages 6/13 and 12/16 share an animation.
 	 */
 	private int[] stageIds = {1, 2, 3, 6, 12, 13, 16, 18};
 
@@ -138,7 +138,7 @@ public class TutorialGuide {
 	private void computeSizes() {
 		handSize = new Vector2(upLeftHand.getRegionWidth() / scale, upLeftHand.getRegionHeight() / scale);
 		rightHandSize = new Vector2(downRightHand.getRegionWidth() / scale, downRightHand.getRegionHeight() / scale);
-		screenSize = new Vector2(touchScreen.getRegionWidth() / scale, touchScreen.getRegionHeight() / scale);
+		touchScreenSize = new Vector2(touchScreen.getRegionWidth() / scale, touchScreen.getRegionHeight() / scale);
 		wantAreaSize = new Vector2(wantArea.getRegionWidth() / scale, wantArea.getRegionHeight() / scale);
 		pmWantSize = new Vector2(pmWant.getRegionWidth() / scale, pmWant.getRegionHeight() / scale);
 		pbWantSize = new Vector2(pbWant.getRegionWidth() / scale, pbWant.getRegionHeight() / scale);
@@ -146,14 +146,14 @@ public class TutorialGuide {
 	}
 
 	/**
-	 * step is stored even when it has no guide. update then matches no branch and draws nothing.
+	 * stageId is stored even when it has no guide. update then matches no branch and draws nothing.
 	 * currentStage = -1 forces the texture load on the first frame.
 	 */
-	public void startStage(int step) {
+	public void startStage(int stageId) {
 		
-		this.step = step;
+		this.stageId = stageId;
 		for (int i = 0; i < stageIds.length; i++) {
-			if (this.step == stageIds[i]) {
+			if (this.stageId == stageIds[i]) {
 				active = true;
 				running = true;
 				elapsed = 0;
@@ -165,8 +165,8 @@ public class TutorialGuide {
 	}
 	
 	/**
-	 * This only takes effect while deactivatePending is set. Step 3 clears it on every frame, so
-	 * the step 3 guide keeps running until its timer ends.
+	 * This only takes effect while deactivatePending is set. Stage 3 clears it on every frame, so
+	 * the stage 3 guide keeps running until its timer ends.
 	 */
 	public void deactivate() {
 		if (deactivatePending) {
@@ -180,18 +180,18 @@ public class TutorialGuide {
 	 */
 	public void update(SpriteBatch spriteBatch, float delta) {
 		if (active && running) {		
-			if (step == 1) {
+			if (stageId == 1) {
 				running = playStage1(spriteBatch, delta);
-			} else if (step == 2) {
+			} else if (stageId == 2) {
 				running = playStage2(spriteBatch, delta);
-			} else if (step == 3) {
+			} else if (stageId == 3) {
 				running = playStage3(spriteBatch, delta);
 				deactivatePending = false;
-			} else if (step == 6 || step == 13) {
+			} else if (stageId == 6 || stageId == 13) {
 				running = playStage6(spriteBatch, delta);
-			} else if (step == 12 || step == 16) {
+			} else if (stageId == 12 || stageId == 16) {
 				running = playStage12(spriteBatch, delta);
-			} else if (step == 18) {
+			} else if (stageId == 18) {
 				running = playStage18(spriteBatch, delta);
 			}
 		}
@@ -239,8 +239,8 @@ public class TutorialGuide {
 			
 			// render the touch screen frame as the background and 
 			// guide text attached to the hand pointer
-			spriteBatch.draw(touchScreen, leftHandPos.x - screenSize.x / 2,
-					leftHandPos.y - screenSize.y, screenSize.x, screenSize.y);
+			spriteBatch.draw(touchScreen, leftHandPos.x - touchScreenSize.x / 2,
+					leftHandPos.y - touchScreenSize.y, touchScreenSize.x, touchScreenSize.y);
 			spriteBatch.draw(guideText, leftHandPos.x + 1, leftHandPos.y + 1, textSize.x, textSize.y);
 			
 		// 2nd category: string item
