@@ -43,21 +43,20 @@ class AboutView extends View {
             lineSpacing = (int) (30.0F * GameResources.scale);
         }
 
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths scaled bitmaps.
-        this.paint = new Paint(2);
+        this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         this.paint.setAntiAlias(true);
         this.paint.setAlpha(255);
         this.paint.setColor(Color.rgb(46, 70, 71));
-        this.paint.setTextSize((float) textSize);
+        this.paint.setTextSize(textSize);
         // Text block is centered for 21 characters per line
         int textWidth = 21 * textSize;
         int originX = (GameResources.screenWidth - textWidth) / 2;
         int originY = (GameResources.screenHeight - lineCount * lineSpacing) / 2;
         this.cursor = new TextCursor();
         // lineHeight equals the text size, so the baseline sits one text height below the line
-        // top; charWidth holds the line spacing that newLine advances by.
+        // top; lineSpacing is what newLine advances by.
         this.cursor.setLineHeight(textSize);
-        this.cursor.setCharWidth(lineSpacing);
+        this.cursor.setLineSpacing(lineSpacing);
         this.cursor.setOrigin(originX, originY);
         int buttonWidth = GameResources.returnButtonBitmap.getWidth();
         int buttonHeight = GameResources.returnButtonBitmap.getHeight();
@@ -71,17 +70,17 @@ class AboutView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Opaque black fills any area the background bitmap leaves uncovered.
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(GameResources.backgroundBitmap, 0.0F, 0.0F, this.paint);
-        canvas.drawBitmap(GameResources.returnButtonBitmap, (float) this.buttonRect.left, (float) this.buttonRect.top, this.paint);
+        canvas.drawBitmap(GameResources.returnButtonBitmap, this.buttonRect.left, this.buttonRect.top, this.paint);
         this.paint.setColor(Color.rgb(46, 70, 71));
         // Every newLine moves the cursor, so each draw restarts from the origin.
         this.cursor.resetToOrigin();
-        canvas.drawText("\u6E38\u620F\u540D\u79F0\uFF1A" + this.owner.appName, (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u6E38\u620F\u540D\u79F0\uFF1A" + this.owner.appName, this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u6E38\u620F\u7248\u672C\uFF1A" + this.owner.versionName, (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u6E38\u620F\u7248\u672C\uFF1A" + this.owner.versionName, this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u6E38\u620F\u7C7B\u578B\uFF1A\u76CA\u667A\u7C7B", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u6E38\u620F\u7C7B\u578B\uFF1A\u76CA\u667A\u7C7B", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         if (GameSave.isLicensed()) {
             // The extra 1.5 steps here and below open gaps around the licensed line.
             this.cursor.newLine(1.5D);
@@ -89,27 +88,26 @@ class AboutView extends View {
         }
 
         this.cursor.newLine(1.5D);
-        canvas.drawText("\u516C\u53F8\u540D\u79F0\uFF1A\u793A\u4F8B\u6E38\u620F\u5DE5\u4F5C\u5BA4", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u516C\u53F8\u540D\u79F0\uFF1A\u793A\u4F8B\u6E38\u620F\u5DE5\u4F5C\u5BA4", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u8054\u7CFB\u6211\u4EEC\uFF1Asupport@studio.example", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u8054\u7CFB\u6211\u4EEC\uFF1Asupport@studio.example", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u5BA2\u670D\u7535\u8BDD\uFF1A13000000000", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u5BA2\u670D\u7535\u8BDD\uFF1A13000000000", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u514D\u8D23\u58F0\u660E\uFF1A\u672C\u6E38\u620F\u7684\u7248\u6743\u5F52\u793A\u4F8B\u6E38\u620F\u5DE5\u4F5C\u5BA4", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u514D\u8D23\u58F0\u660E\uFF1A\u672C\u6E38\u620F\u7684\u7248\u6743\u5F52\u793A\u4F8B\u6E38\u620F\u5DE5\u4F5C\u5BA4", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u6240\u6709\uFF0C\u6E38\u620F\u4E2D\u7684\u6587\u5B57\u3001\u56FE\u7247\u7B49\u5185\u5BB9\u5747", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u6240\u6709\uFF0C\u6E38\u620F\u4E2D\u7684\u6587\u5B57\u3001\u56FE\u7247\u7B49\u5185\u5BB9\u5747", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u4E3A\u6E38\u620F\u7248\u6743\u6240\u6709\u8005\u7684\u4E2A\u4EBA\u6001\u5EA6\u6216\u7ACB\u573A\uFF0C\u4E2D\u56FD\u7535\u4FE1", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u4E3A\u6E38\u620F\u7248\u6743\u6240\u6709\u8005\u7684\u4E2A\u4EBA\u6001\u5EA6\u6216\u7ACB\u573A\uFF0C\u4E2D\u56FD\u7535\u4FE1", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
         this.cursor.newLine(1.0D);
-        canvas.drawText("\u5BF9\u6B64\u4E0D\u627F\u62C5\u4EFB\u4F55\u6CD5\u5F8B\u8D23\u4EFB\u3002", (float) this.cursor.getCursorX(), (float) this.cursor.getCursorBottom(), this.paint);
+        canvas.drawText("\u5BF9\u6B64\u4E0D\u627F\u62C5\u4EFB\u4F55\u6CD5\u5F8B\u8D23\u4EFB\u3002", this.cursor.getCursorX(), this.cursor.getCursorBottom(), this.paint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN; every event is consumed, so the view keeps getting the rest of
-        // the gesture.
+        // Every event is consumed, so the view keeps getting the rest of the gesture.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.owner.finish();
             default:
                 return true;

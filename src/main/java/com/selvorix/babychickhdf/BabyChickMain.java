@@ -58,26 +58,26 @@ public class BabyChickMain extends Activity
     	confirmExit();
     }
     
-    public void startNormalGame() {
+    public void startGame() {
     	// If the checksum check fails, the tap does nothing.
     	if (GameResources.isChecksumValid()) {
     		if (gameIntent == null) {
     			gameIntent = new Intent(this, FormGame.class);
     		}
-    		// FormGame reads this index in onCreate: 0 here starts the normal game, and
-    		// startHardGame passes 1.
-    		GameResources.setMenuIndex(0);
+    		// FormGame reads this index in onCreate: 0 here starts at chapter select, and
+    		// startStore passes 1 to start in the store.
+    		GameResources.setStartMode(0);
     		GameResources.pauseMusic();
     		startActivity(gameIntent);
     	}
     }
     
-    public void startHardGame() {
+    public void startStore() {
     	if (GameResources.isChecksumValid()) {
     		if (gameIntent == null) {
     			gameIntent = new Intent(this, FormGame.class);
     		}
-    		GameResources.setMenuIndex(1);
+    		GameResources.setStartMode(1);
     		GameResources.pauseMusic();
     		startActivity(gameIntent);
     	}

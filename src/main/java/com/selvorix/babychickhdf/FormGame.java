@@ -17,7 +17,7 @@ public class FormGame extends AndroidApplication {
         super.onCreate(savedInstanceState);
 		initialScore = 0;
     	gameBridge = new GameCallbacks(this, this);
-        gameLogic = new MainGame(gameBridge, GameResources.getMenuIndex());
+        gameLogic = new MainGame(gameBridge, GameResources.getStartMode());
         // With false, libgdx creates a GLES 1.x context instead of GLES 2.0.
         initialize(gameLogic, false);
     }

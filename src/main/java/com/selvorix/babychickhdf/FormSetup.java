@@ -11,7 +11,7 @@ public class FormSetup extends Activity
 	 * Working copies edited through OptionsView. Nothing is stored until saveSettings runs.
 	 */
 	boolean musicOn, soundOn;
-	int difficulty;
+	int baseMap;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -22,7 +22,7 @@ public class FormSetup extends Activity
 
     	soundOn = GameSave.isSoundOn();
     	musicOn = GameSave.isMusicOn();
-    	difficulty = GameSave.getBaseMap();
+    	baseMap = GameSave.getBaseMap();
         setContentView(new OptionsView(this, this));
     }
     
@@ -52,7 +52,7 @@ public class FormSetup extends Activity
     public void saveSettings() {
     	GameSave.setSoundOn(soundOn);
     	GameSave.setMusicOn(musicOn);
-    	GameSave.setBaseMap(difficulty);
+    	GameSave.setBaseMap(baseMap);
     	// Persists only after all three values are set, then closes.
     	GameSave.saveState(this);
     	finish();

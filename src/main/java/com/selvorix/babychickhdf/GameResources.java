@@ -30,7 +30,7 @@ public class GameResources {
     public static Bitmap okButtonBitmap = null;
     public static Bitmap egameLogoBitmap = null;
     public static Bitmap bomberLogoBitmap = null;
-    private static int menuIndex = 0;
+    private static int startMode = 0;
     private static int pageIndex = 0;
     private static MediaPlayer musicPlayer = null;
     private static int musicPosition = 0;
@@ -44,7 +44,7 @@ public class GameResources {
         gameHeight = 0;
         offsetX = 0;
         offsetY = 0;
-        menuIndex = 0;
+        startMode = 0;
         pageIndex = 0;
         checksumValid = false;
     }
@@ -71,7 +71,7 @@ public class GameResources {
 
         // scale stays 1 up to 854 pixels wide; 1280 gives about 1.499.
         if (screenWidth > 854) {
-            scale = (float) screenWidth / 854.0F;
+            scale = screenWidth / 854.0F;
         } else {
             scale = 1.0F;
         }
@@ -263,11 +263,11 @@ public class GameResources {
         return result;
     }
 
-    public static void setMenuIndex(int index) {
-        menuIndex = index;
+    public static void setStartMode(int index) {
+        startMode = index;
     }
 
-    public static int getMenuIndex() {
-        return menuIndex;
+    public static int getStartMode() {
+        return startMode;
     }
 }

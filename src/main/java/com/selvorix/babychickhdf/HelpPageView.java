@@ -60,19 +60,19 @@ class HelpPageView extends View {
         }
 
         int textSize;
-        int charWidth;
+        int lineSpacing;
 
         // Text metrics step by screen height. Above 320 they follow GameResources.scale, truncated
-        // to int; for example, scale 1.5 gives textSize 36 and charWidth 45.
+        // to int; for example, scale 1.5 gives textSize 36 and lineSpacing 45.
         if (GameResources.screenHeight <= 240) {
             textSize = 12;
-            charWidth = 15;
+            lineSpacing = 15;
         } else if (GameResources.screenHeight <= 320) {
             textSize = 16;
-            charWidth = 20;
+            lineSpacing = 20;
         } else {
             textSize = (int) (24.0F * GameResources.scale);
-            charWidth = (int) (30.0F * GameResources.scale);
+            lineSpacing = (int) (30.0F * GameResources.scale);
         }
 
         // Create paint styles for rendering
@@ -90,17 +90,17 @@ class HelpPageView extends View {
         headingPaint.setTextSize((int) (textSize * 1.25));
 
         // Layout constants
-        int textWidthMax = (GameResources.screenWidth - (21 * textSize)) / 2;
-        // These centre a text block taken as 21 textSize wide and 14 charWidth high. On a 480x320
-        // screen with textSize 16 and charWidth 20, the origin is ((480-336)/2, (320-280)/2) =
+        int originX = (GameResources.screenWidth - (21 * textSize)) / 2;
+        // These centre a text block taken as 21 textSize wide and 14 lineSpacing high. On a 480x320
+        // screen with textSize 16 and lineSpacing 20, the origin is ((480-336)/2, (320-280)/2) =
         // (72, 20).
-        int textHeightMax = (GameResources.screenHeight - (14 * charWidth)) / 2;
+        int originY = (GameResources.screenHeight - (14 * lineSpacing)) / 2;
 
         // Calculate frame rectangle
         textLayout = new TextCursor();
         textLayout.setLineHeight(textSize);
-        textLayout.setCharWidth(charWidth);
-        textLayout.setOrigin(textWidthMax, textHeightMax);
+        textLayout.setLineSpacing(lineSpacing);
+        textLayout.setOrigin(originX, originY);
 
         // Calculate the bounds for drawn elements.
         int closeButtonWidth = GameResources.returnButtonBitmap.getWidth();
@@ -111,9 +111,9 @@ class HelpPageView extends View {
 
         int labelWidth = textSize * 6;
         int labelLeft = (GameResources.screenWidth - labelWidth) / 2;
-        // labelTop is used as a text baseline, so the page label sits half a charWidth above the
+        // labelTop is used as a text baseline, so the page label sits half a lineSpacing above the
         // bottom edge. Only the left and top of pageLabelRect are ever read.
-        int labelTop = GameResources.screenHeight - (charWidth / 2);
+        int labelTop = GameResources.screenHeight - (lineSpacing / 2);
         pageLabelRect = new Rect(labelLeft, labelTop, GameResources.gameWidth, GameResources.gameHeight);
 
         int closeButtonLeft = pageButtonSpacing + 0;

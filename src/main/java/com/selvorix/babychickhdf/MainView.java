@@ -23,7 +23,7 @@ class MainView extends View {
 			popupButtonBitmap, popoffButtonBitmap, popupBackgroundBitmap;
 	
 	private Rect loadingRect, welcomeRect, startRect, exitRect, popupBackgroundRect,
-			storeRect, setupRect, helpRect, aboutRect, popupToggleRect, popoffRect, websiteRect;
+			storeRect, setupRect, helpRect, aboutRect, popupToggleRect, bomberLogoRect, websiteRect;
 	private boolean popupOpen;
 	boolean ready;
 	private Handler uiHandler;
@@ -79,11 +79,11 @@ class MainView extends View {
         }
         
         // Centres the logo. On an 800x480 screen, a 200x100 logo sits at (300, 190).
-        final int eggLogoW = GameResources.egameLogoBitmap.getWidth();
-        final int eggLogoH = GameResources.egameLogoBitmap.getHeight();
-        final int eggLogoX = (GameResources.screenWidth - eggLogoW) / 2;
-        final int eggLogoY = (GameResources.screenHeight - eggLogoH) / 2;
-        loadingRect = new Rect(eggLogoX, eggLogoY, eggLogoX + eggLogoW, eggLogoY + eggLogoH);
+        final int egameLogoW = GameResources.egameLogoBitmap.getWidth();
+        final int egameLogoH = GameResources.egameLogoBitmap.getHeight();
+        final int egameLogoX = (GameResources.screenWidth - egameLogoW) / 2;
+        final int egameLogoY = (GameResources.screenHeight - egameLogoH) / 2;
+        loadingRect = new Rect(egameLogoX, egameLogoY, egameLogoX + egameLogoW, egameLogoY + egameLogoH);
         
         // All button spacing comes from the exit button size. The margin is a tenth of its width,
         // so an 80 px button gives 8.
@@ -133,9 +133,9 @@ class MainView extends View {
         startRect = new Rect(startX, startY, startX + startButtonBitmap.getWidth(), startY + startButtonBitmap.getHeight());
         
         // Places the logo two margins in from the top and right edges. Tapping it opens About.
-        final int popoffX = GameResources.screenWidth - margin * 2 - GameResources.bomberLogoBitmap.getWidth();
-        final int popoffY = margin * 2;
-        popoffRect = new Rect(popoffX, popoffY, popoffX + GameResources.bomberLogoBitmap.getWidth(), popoffY + GameResources.bomberLogoBitmap.getHeight());
+        final int bomberLogoX = GameResources.screenWidth - margin * 2 - GameResources.bomberLogoBitmap.getWidth();
+        final int bomberLogoY = margin * 2;
+        bomberLogoRect = new Rect(bomberLogoX, bomberLogoY, bomberLogoX + GameResources.bomberLogoBitmap.getWidth(), bomberLogoY + GameResources.bomberLogoBitmap.getHeight());
 		
         // These thresholds differ from the asset ones: width 480 loads m_ images but gets the
         // fixed rect below. Above 480 the rect is scaled; scale 1.5 gives (175, 540) and size
@@ -171,7 +171,7 @@ class MainView extends View {
 		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
 		canvas.drawBitmap(welcomeBitmap, welcomeRect.left, welcomeRect.top, paint);
-		canvas.drawBitmap(GameResources.bomberLogoBitmap, popoffRect.left, popoffRect.top, paint);
+		canvas.drawBitmap(GameResources.bomberLogoBitmap, bomberLogoRect.left, bomberLogoRect.top, paint);
 		
 		canvas.drawBitmap(startButtonBitmap, startRect.left, startRect.top, paint);
 		canvas.drawBitmap(exitButtonBitmap, exitRect.left, exitRect.top, paint);
@@ -212,7 +212,7 @@ class MainView extends View {
 	        	if (mx >= startRect.left && mx <= startRect.right &&
 	        			my >= startRect.top && my <= startRect.bottom) {
 	        		popupOpen = false;
-	        		activity.startNormalGame();
+	        		activity.startGame();
 	        	} else if (mx >= popupToggleRect.left && mx <= popupToggleRect.right &&
 	        			my >= popupToggleRect.top && my <= popupToggleRect.bottom) {
 	        		popupOpen = !popupOpen;
@@ -221,8 +221,8 @@ class MainView extends View {
 	        			my >= storeRect.top && my <= storeRect.bottom) {
 	        		if (popupOpen) {
 		        		popupOpen = false;
-		        		// The store button starts the hard game.
-		        		activity.startHardGame();
+		        		// The store button starts the game in the store.
+		        		activity.startStore();
 	        		}
 	        	} else if (mx >= setupRect.left && mx <= setupRect.right &&
 	        			my >= setupRect.top && my <= setupRect.bottom) {
@@ -242,8 +242,8 @@ class MainView extends View {
 		        		popupOpen = false;
 		        		activity.openAbout();
 	        		}
-	        	} else if (mx >= popoffRect.left && mx <= popoffRect.right &&
-	        			my >= popoffRect.top && my <= popoffRect.bottom) {
+	        	} else if (mx >= bomberLogoRect.left && mx <= bomberLogoRect.right &&
+	        			my >= bomberLogoRect.top && my <= bomberLogoRect.bottom) {
 	        		popupOpen = false;
 	        		activity.openAbout();
 	        	} else if (mx >= websiteRect.left && mx <= websiteRect.right &&

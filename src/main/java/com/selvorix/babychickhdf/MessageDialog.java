@@ -16,8 +16,6 @@ public class MessageDialog extends AlertDialog {
     private void setupDialog(CharSequence title, CharSequence message) {
         this.setTitle(title);
         this.setMessage(message);
-        String buttonText = (new StringBuilder("\u786e\u5b9a")).toString();
-        DialogClickListener listener = new DialogClickListener(this);
-        this.setButton(buttonText, listener);
+        this.setButton("\u786e\u5b9a", new DialogClickListener(this));
     }
 }

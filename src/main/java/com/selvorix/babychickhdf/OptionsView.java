@@ -24,7 +24,7 @@ class OptionsView extends View {
     private TextCursor cursor;
     private int labelWidth;
     private int columnGap;
-    private int buttonWidth;
+    private int radioButtonWidth;
     private Rect leftIconRect;
     private Rect rightIconRect;
     private Rect resetRect;
@@ -84,22 +84,21 @@ class OptionsView extends View {
 
         // Centers the block on screen: 17 font sizes across and 6 row pitches down. At 480x320,
         // with fontSize 20 and lineSpacing 25, this gives (480-340)/2 = 70 and (320-150)/2 = 85.
-        int startTop = (GameResources.screenWidth - fontSize * 17) / 2;
-        int startLeft = (GameResources.screenHeight - lineSpacing * 6) / 2;
+        int originX = (GameResources.screenWidth - fontSize * 17) / 2;
+        int originY = (GameResources.screenHeight - lineSpacing * 6) / 2;
         cursor = new TextCursor();
-        // The cursor's line height holds the font size and its char width holds the row pitch.
-        // onDraw uses getCharWidth() as the height of every hit rect.
+        // The cursor's line height holds the font size and its line spacing the row pitch.
+        // onDraw uses getLineSpacing() as the height of every hit rect.
         cursor.setLineHeight(fontSize);
-        cursor.setCharWidth(lineSpacing);
-        cursor.setOrigin(startTop, startLeft);
-        // These locals are the return button's size, used for both corner hit areas. The field
-        // this.buttonWidth, set below, is the radio bitmap width used in onDraw.
+        cursor.setLineSpacing(lineSpacing);
+        cursor.setOrigin(originX, originY);
+        // The return button's size, used for both corner hit areas.
         int buttonWidth = GameResources.returnButtonBitmap.getWidth();
         int buttonHeight = GameResources.returnButtonBitmap.getHeight();
         int margin = buttonWidth / 10;
         labelWidth = (int) (fontSize * 5.5);
         columnGap = fontSize * 3;
-        this.buttonWidth = selectedBitmap.getWidth();
+        this.radioButtonWidth = selectedBitmap.getWidth();
         // Bottom-left and bottom-right corner areas, inset by a tenth of the button width. The OK
         // button is drawn at rightIconRect's corner, but its hit area takes the return button's
         // size.
@@ -133,55 +132,55 @@ class OptionsView extends View {
         cursor.moveBy(labelWidth, 0);
         // Each option rect spans the radio bitmap plus the gap after it, so tapping the label text
         // also selects the option.
-        soundOnRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + buttonWidth + columnGap, cursor.getCursorY() + cursor.getCharWidth());
+        soundOnRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + radioButtonWidth + columnGap, cursor.getCursorY() + cursor.getLineSpacing());
         canvas.drawBitmap(settings.soundOn ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
 
-        cursor.moveBy(buttonWidth, 0);
+        cursor.moveBy(radioButtonWidth, 0);
         canvas.drawText("开启", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.moveBy(columnGap, 0);
-        soundOffRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + buttonWidth + columnGap, cursor.getCursorY() + cursor.getCharWidth());
+        soundOffRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + radioButtonWidth + columnGap, cursor.getCursorY() + cursor.getLineSpacing());
         canvas.drawBitmap(settings.soundOn ? unselectedBitmap : selectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
 
-        cursor.moveBy(buttonWidth, 0);
+        cursor.moveBy(radioButtonWidth, 0);
         canvas.drawText("关闭", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.newLine(1.5);
 
         canvas.drawText("背景音乐：", cursor.getCursorX(), cursor.getCursorBottom(), paint);
 
         cursor.moveBy(labelWidth, 0);
-        musicOnRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + buttonWidth + columnGap, cursor.getCursorY() + cursor.getCharWidth());
+        musicOnRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + radioButtonWidth + columnGap, cursor.getCursorY() + cursor.getLineSpacing());
         canvas.drawBitmap(settings.musicOn ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
 
-        cursor.moveBy(buttonWidth, 0);
+        cursor.moveBy(radioButtonWidth, 0);
         canvas.drawText("开启", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.moveBy(columnGap, 0);
-        musicOffRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + buttonWidth + columnGap, cursor.getCursorY() + cursor.getCharWidth());
+        musicOffRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + radioButtonWidth + columnGap, cursor.getCursorY() + cursor.getLineSpacing());
         canvas.drawBitmap(settings.musicOn ? unselectedBitmap : selectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
 
-        cursor.moveBy(buttonWidth, 0);
+        cursor.moveBy(radioButtonWidth, 0);
         canvas.drawText("关闭", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.newLine(1.5);
 
         canvas.drawText("游戏加速：", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.moveBy(labelWidth, 0);
-        speedNormalRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + buttonWidth + columnGap, cursor.getCursorY() + cursor.getCharWidth());
-        // Difficulty 0 also shows the first option as selected. Tapping that option stores 1, so 0
+        speedNormalRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + radioButtonWidth + columnGap, cursor.getCursorY() + cursor.getLineSpacing());
+        // Base map 0 also shows the first option as selected. Tapping that option stores 1, so 0
         // only lasts until the user picks a speed.
-        canvas.drawBitmap(settings.difficulty == 0 || settings.difficulty == 1 ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
+        canvas.drawBitmap(settings.baseMap == 0 || settings.baseMap == 1 ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
 
-        cursor.moveBy(buttonWidth, 0);
+        cursor.moveBy(radioButtonWidth, 0);
         canvas.drawText("一般 ", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.moveBy(columnGap, 0);
-        speedMidRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + buttonWidth + columnGap, cursor.getCursorY() + cursor.getCharWidth());
-        canvas.drawBitmap(settings.difficulty == 2 ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
+        speedMidRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + radioButtonWidth + columnGap, cursor.getCursorY() + cursor.getLineSpacing());
+        canvas.drawBitmap(settings.baseMap == 2 ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
 
-        cursor.moveBy(buttonWidth, 0);
+        cursor.moveBy(radioButtonWidth, 0);
         canvas.drawText("中等", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.moveBy(columnGap, 0);
-        speedMaxRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + buttonWidth + columnGap, cursor.getCursorY() + cursor.getCharWidth());
-        canvas.drawBitmap(settings.difficulty == 3 ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
+        speedMaxRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + radioButtonWidth + columnGap, cursor.getCursorY() + cursor.getLineSpacing());
+        canvas.drawBitmap(settings.baseMap == 3 ? selectedBitmap : unselectedBitmap, cursor.getCursorX(), cursor.getCursorY(), paint);
 
-        cursor.moveBy(buttonWidth, 0);
+        cursor.moveBy(radioButtonWidth, 0);
         canvas.drawText("最高", cursor.getCursorX(), cursor.getCursorBottom(), paint);
         cursor.newLine(1.5);
 
@@ -191,7 +190,7 @@ class OptionsView extends View {
         // Width is estimated as one font size per character, trailing space included, rather than
         // measured with the paint.
         resetRect.set(cursor.getCursorX(), cursor.getCursorY(), cursor.getCursorX() + cursor.getLineHeight() * promptStr.length(),
-                cursor.getCursorY() + cursor.getCharWidth());
+                cursor.getCursorY() + cursor.getLineSpacing());
         // The shared paint is switched to a link style here and put back after drawing. The next
         // frame's labels depend on that restore.
         paint.setColor(Color.rgb(0x24, 0x50, 0x99));
@@ -232,13 +231,13 @@ class OptionsView extends View {
                     settings.musicOn = false;
                     invalidate();
                 } else if (touchX >= speedNormalRect.left && touchX <= speedNormalRect.right && touchY >= speedNormalRect.top && touchY <= speedNormalRect.bottom) {
-                    settings.difficulty = 1;
+                    settings.baseMap = 1;
                     invalidate();
                 } else if (touchX >= speedMidRect.left && touchX <= speedMidRect.right && touchY >= speedMidRect.top && touchY <= speedMidRect.bottom) {
-                    settings.difficulty = 2;
+                    settings.baseMap = 2;
                     invalidate();
                 } else if (touchX >= speedMaxRect.left && touchX <= speedMaxRect.right && touchY >= speedMaxRect.top && touchY <= speedMaxRect.bottom) {
-                    settings.difficulty = 3;
+                    settings.baseMap = 3;
                     invalidate();
                 } else if (touchX >= resetRect.left && touchX <= resetRect.right && touchY >= resetRect.top && touchY <= resetRect.bottom) {
                     settings.confirmReset();

@@ -12,11 +12,11 @@ class SetupCancelListener implements DialogInterface.OnClickListener {
     /**
      * Constructor.
      *
-     * @param s
+     * @param setup
      *            FormSetup that owns the dialog
      */
-    SetupCancelListener(FormSetup s) {
-        setup = s;
+    SetupCancelListener(FormSetup setup) {
+        this.setup = setup;
     }
 
     /**

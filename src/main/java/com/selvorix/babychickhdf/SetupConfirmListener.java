@@ -11,11 +11,11 @@ class SetupConfirmListener implements DialogInterface.OnClickListener {
     /**
      * Constructor.
      *
-     * @param s
+     * @param setup
      *            FormSetup that owns the dialog
      */
-    SetupConfirmListener(FormSetup s) {
-        setup = s;
+    SetupConfirmListener(FormSetup setup) {
+        this.setup = setup;
     }
 
     /**

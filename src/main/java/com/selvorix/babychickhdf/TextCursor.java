@@ -8,7 +8,7 @@ import android.graphics.Point;
  */
 public class TextCursor {
     private int lineHeight = 0;
-    private int charWidth = 0;
+    private int lineSpacing = 0;
     private Point origin = new Point();
     private int cursorX;
     private int cursorY;
@@ -52,33 +52,27 @@ public class TextCursor {
     }
 
     public void resetToOrigin() {
-        int value = this.origin.x;
-        this.setCursorX(value);
-        value = this.origin.y;
-        this.setCursorY(value);
+        this.setCursorX(this.origin.x);
+        this.setCursorY(this.origin.y);
     }
 
     /**
-     * Returns to origin.x and advances by charWidth times lines, truncated: charWidth 30 and 1.5
-     * lines move 45.
+     * Returns to origin.x and advances by lineSpacing times lines, truncated: lineSpacing 30 and
+     * 1.5 lines move 45.
      */
     public void newLine(double lines) {
-        int x = this.origin.x;
-        this.setCursorX(x);
-        int y = this.cursorY;
-        int offset = (int) ((double) this.charWidth * lines);
-        this.setCursorY(y + offset);
+        this.setCursorX(this.origin.x);
+        int offset = (int) (this.lineSpacing * lines);
+        this.setCursorY(this.cursorY + offset);
     }
 
     public void moveBy(int dx, int dy) {
-        int value = this.cursorX;
-        this.setCursorX(value + dx);
-        value = this.cursorY;
-        this.setCursorY(value + dy);
+        this.setCursorX(this.cursorX + dx);
+        this.setCursorY(this.cursorY + dy);
     }
 
     /**
-     * Non-positive heights are ignored; returns the height now in effect. setCharWidth works the
+     * Non-positive heights are ignored; returns the height now in effect. setLineSpacing works the
      * same way.
      */
     public int setLineHeight(int height) {
@@ -95,18 +89,18 @@ public class TextCursor {
         return this.lineHeight;
     }
 
-    public int setCharWidth(int width) {
-        int value = this.charWidth;
+    public int setLineSpacing(int width) {
+        int value = this.lineSpacing;
         if (width > 0) {
             value = width;
         }
 
-        this.charWidth = value;
+        this.lineSpacing = value;
         return value;
     }
 
-    public int getCharWidth() {
-        return this.charWidth;
+    public int getLineSpacing() {
+        return this.lineSpacing;
     }
 
     /**

@@ -28,14 +28,14 @@ class GameHarness {
 	final FormGame form;
 	final AndroidGraphics graphics;
 
-	GameHarness(int menuIndex) {
+	GameHarness(int startMode) {
 		String arch = System.getProperty("os.arch");
 		Assume.assumeTrue("libGDX 0.9.9 has Linux natives for x86 and x86_64 only, not " + arch,
 				arch.equals("amd64") || arch.equals("x86_64") || arch.equals("x86") || arch.equals("i386"));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		menu = Robolectric.buildActivity(BabyChickMain.class).setup();
 		// What the gated Start (0) or Store (1) tap does before it starts FormGame.
-		GameResources.setMenuIndex(menuIndex);
+		GameResources.setStartMode(startMode);
 		controller = Robolectric.buildActivity(FormGame.class).setup();
 		form = controller.get();
 		graphics = (AndroidGraphics) form.getGraphics();
