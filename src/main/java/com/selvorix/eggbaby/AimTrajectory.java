@@ -15,8 +15,8 @@ public class AimTrajectory {
 	private Vector2 lastPosition;
 	private Vector2 lastVelocity;
 	
-	public AimTrajectory(GameAtlas a) {
-		assets = a;	
+	public AimTrajectory(GameAtlas atlas) {
+		assets = atlas;	
 		ballRegion = assets.getGameItemsRegion("AimingBall");
 		lastPosition = new Vector2(0,0);
 		lastVelocity = new Vector2(0,0);

@@ -21,7 +21,7 @@ public class BabyEgg extends FadingBody {
     private int wantEvery = 3;
     private boolean wantsEnabled = true;
     private float frameDuration = 0.05f;
-    private EB_Sound cryEffect;
+    private EB_Sound sound;
     private boolean pink;
     private boolean wantsFood;
     private TextureRegion idleFrame;
@@ -33,9 +33,9 @@ public class BabyEgg extends FadingBody {
     private int beats;
     private boolean released;
 
-    public BabyEgg(GameLevel world, GameAtlas assets, EB_Sound cryEffect, float wantInterval, float phaseOffset, boolean pink, boolean wantsFood) {
-        super(world, assets, wantInterval, phaseOffset);
-        this.cryEffect = cryEffect;
+    public BabyEgg(GameLevel world, GameAtlas assets, EB_Sound sound, float x, float y, boolean pink, boolean wantsFood) {
+        super(world, assets, x, y);
+        this.sound = sound;
         this.pink = pink;
         this.wantsFood = wantsFood;
         String prefix;
@@ -55,14 +55,14 @@ public class BabyEgg extends FadingBody {
             this.beatCount = 2;
         }
         // Ping-pong sequence 0,1,2,3,2,1,0 gives seven frames per animation run.
-        this.frames = new TextureRegion[7];
-        this.frames[0] = this.layout.getCartoonRegion(String.valueOf(prefix) + "0");
-        this.frames[1] = this.layout.getCartoonRegion(String.valueOf(prefix) + "1");
-        this.frames[2] = this.layout.getCartoonRegion(String.valueOf(prefix) + "2");
-        this.frames[3] = this.layout.getCartoonRegion(String.valueOf(prefix) + "3");
-        this.frames[4] = this.layout.getCartoonRegion(String.valueOf(prefix) + "2");
-        this.frames[5] = this.layout.getCartoonRegion(String.valueOf(prefix) + "1");
-        this.frames[6] = this.layout.getCartoonRegion(String.valueOf(prefix) + "0");
+        this.frames = new TextureRegion[maxFrames];
+        this.frames[0] = this.layout.getCartoonRegion(prefix + "0");
+        this.frames[1] = this.layout.getCartoonRegion(prefix + "1");
+        this.frames[2] = this.layout.getCartoonRegion(prefix + "2");
+        this.frames[3] = this.layout.getCartoonRegion(prefix + "3");
+        this.frames[4] = this.layout.getCartoonRegion(prefix + "2");
+        this.frames[5] = this.layout.getCartoonRegion(prefix + "1");
+        this.frames[6] = this.layout.getCartoonRegion(prefix + "0");
         this.timer = 0.0f;
         this.frameTimer = 0.0f;
         randomizeInterval();
@@ -75,16 +75,16 @@ public class BabyEgg extends FadingBody {
 
     @Override
     protected void drawShape(SpriteBatch batch, float x, float y, float angle) {
-        Color originColor = new Color();
+        Color tintColor = new Color();
         Color previousColor = batch.getColor();
-        originColor.set(previousColor);
-        applyFadeTint(originColor);
+        tintColor.set(previousColor);
+        applyFadeTint(tintColor);
         // Half the drawn size. Example: radius 1.2 + 0.3 gives a 3.0-unit square around a 2.4-unit
         // circle.
-        float d = this.impulseX + this.scale;
-        batch.setColor(originColor);
-        // Origin (d, d) makes rotation turn about the centre.
-        batch.draw(this.texture, x - d, y - d, d, d, 2.0f * d, 2.0f * d, 1.0f, 1.0f, angle);
+        float halfSize = this.impulseX + this.scale;
+        batch.setColor(tintColor);
+        // Origin (halfSize, halfSize) makes rotation turn about the centre.
+        batch.draw(this.texture, x - halfSize, y - halfSize, halfSize, halfSize, 2.0f * halfSize, 2.0f * halfSize, 1.0f, 1.0f, angle);
         batch.setColor(previousColor);
         drawGhost(batch);
         if (this.destroyPending) {
@@ -128,8 +128,8 @@ public class BabyEgg extends FadingBody {
         // Cries and releases the mama once. wasFading blocks a repeat here and in the low-fall
         // check below.
         if (result == 2 && isFading()) {
-            this.cryEffect.playSound(EB_Sound.SoundType.sndBabyCry);
-            this.screen.releaseMama(this.pink);
+            this.sound.playSound(EB_Sound.SoundType.sndBabyCry);
+            this.level.releaseMama(this.pink);
             this.wasFading = true;
         }
         if (this.wantsEnabled) {
@@ -140,9 +140,9 @@ public class BabyEgg extends FadingBody {
             result = 1;
         }
         // 掉得太低也会哭
-        if (getBody() != null && getBody().getPosition().y < 2.5f && !this.wasFading && this.cryEffect != null && this.cryEffect.allSoundsLoaded()) {
-            this.cryEffect.playSound(EB_Sound.SoundType.sndBabyCry);
-            this.screen.releaseMama(this.pink);
+        if (getBody() != null && getBody().getPosition().y < 2.5f && !this.wasFading && this.sound != null && this.sound.allSoundsLoaded()) {
+            this.sound.playSound(EB_Sound.SoundType.sndBabyCry);
+            this.level.releaseMama(this.pink);
             this.wasFading = true;
         }
         return result;
@@ -167,7 +167,7 @@ public class BabyEgg extends FadingBody {
         }
         this.frameTimer += deltaTime;
         int currentFrame = (int) (this.frameTimer / this.frameDuration);
-        if (currentFrame >= 7) {
+        if (currentFrame >= maxFrames) {
             this.phase = 0;
             this.frameTimer = 0.0f;
             randomizeInterval();
@@ -187,9 +187,9 @@ public class BabyEgg extends FadingBody {
         if (this.beats % this.wantEvery == this.beatCount && !this.wasFading && this.wantsFood) {
             this.wantEvery += this.wantEvery;
             if (this.pink) {
-                this.cryEffect.playSound(EB_Sound.SoundType.sndPBabyWant);
+                this.sound.playSound(EB_Sound.SoundType.sndPBabyWant);
             } else {
-                this.cryEffect.playSound(EB_Sound.SoundType.sndYBabyWant);
+                this.sound.playSound(EB_Sound.SoundType.sndYBabyWant);
             }
         }
     }
@@ -201,7 +201,7 @@ public class BabyEgg extends FadingBody {
         }
         if (this.frameIndex < 0) {
             this.frameIndex = 0;
-        } else if (this.frameIndex >= 7) {
+        } else if (this.frameIndex >= maxFrames) {
             this.frameIndex = 6;
         }
         this.texture = this.frames[this.frameIndex];

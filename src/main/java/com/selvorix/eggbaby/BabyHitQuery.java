@@ -19,9 +19,9 @@ class BabyHitQuery implements QueryCallback
 		this.owner = owner;
 	} 
 
-	public void setEagle(GameObject e)
+	public void setEagle(GameObject eagleObject)
 	{
-		eagle = (DMEagle)e;
+		eagle = (DMEagle)eagleObject;
 	}
 	
 	@Override
@@ -29,14 +29,14 @@ class BabyHitQuery implements QueryCallback
 	{
 		// Every fixture's user data is expected to be a GameObject or null; anything else fails
 		// this cast.
-		GameObject go = (GameObject)fixture.getUserData();
+		GameObject object = (GameObject)fixture.getUserData();
 		
-		if(go != null)
+		if(object != null)
 		{
-			BodyName n = go.getBodyName();
-			if(go.getBody() != null)
+			BodyName name = object.getBodyName();
+			if(object.getBody() != null)
 			{
-				if(n == BodyName.PinkBaby || n == BodyName.YellowBaby) 
+				if(name == BodyName.PinkBaby || name == BodyName.YellowBaby) 
 				{
 					eagle.openMouth();
 				}

@@ -13,10 +13,10 @@ import com.selvorix.eggbaby.EB_Const.BodyName;
  */
 public class BodyContactListener implements ContactListener{
 
-	GameLevel world;
+	GameLevel level;
 	
-	public BodyContactListener(GameLevel g) {
-		world = g;
+	public BodyContactListener(GameLevel level) {
+		this.level = level;
 	}
 	@Override
 	public void beginContact(Contact arg0) {
@@ -28,12 +28,12 @@ public class BodyContactListener implements ContactListener{
 	}
 	
 	@Override
-	public void preSolve(Contact arg0, Manifold arg1) {
+	public void preSolve(Contact contact, Manifold arg1) {
 		
-		Fixture a = arg0.getFixtureA();
-		Fixture b = arg0.getFixtureB();
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
 		
-		GameObject temp, temp2 ;
+		GameObject objectA, objectB ;
 
 		EggObject egg = null;
 		GameObject other = null;
@@ -45,37 +45,37 @@ public class BodyContactListener implements ContactListener{
 		
 		// Fixture user data must be a GameObject. If either side is null, the pair checks are
 		// skipped, but the bullet check below still runs.
-		temp = (GameObject)a.getUserData();
-		temp2 = (GameObject)b.getUserData();
-		if(temp != null && temp2 != null) {
-			result1 = temp.getBodyName().compareTo(BodyName.PinkMama);
-			result2 = temp2.getBodyName().compareTo(BodyName.PinkMama);
+		objectA = (GameObject)fixtureA.getUserData();
+		objectB = (GameObject)fixtureB.getUserData();
+		if(objectA != null && objectB != null) {
+			result1 = objectA.getBodyName().compareTo(BodyName.PinkMama);
+			result2 = objectB.getBodyName().compareTo(BodyName.PinkMama);
 			// Enum compareTo gives the ordinal difference. True only when one body is PinkMama and
 			// the other is the constant declared right after it in BodyName, so reordering
 			// BodyName changes which contacts score.
 			boolean touchPinkMama = (((result1 == 0)&&(result2 == 1))||(result1 == 1)&&(result2 == 0));
 
-			result1 = temp.getBodyName().compareTo(BodyName.YellowMama);
-			result2 = temp2.getBodyName().compareTo(BodyName.YellowMama);
+			result1 = objectA.getBodyName().compareTo(BodyName.YellowMama);
+			result2 = objectB.getBodyName().compareTo(BodyName.YellowMama);
 			boolean touchYellowMama = (((result1 == 0)&&(result2 == 1))||(result1 == 1)&&(result2 == 0));
 			// A scoring contact returns before any egg, eagle or bullet handling.
 			if(touchPinkMama) {
-				world.addScore(true);				
+				level.addScore(true);				
 				return;
 			}
 			else if(touchYellowMama) {
-				world.addScore(false);
+				level.addScore(false);
 				return;
 			}
-			if(temp.getBodyName() == BodyName.DynamicEgg )	{
+			if(objectA.getBodyName() == BodyName.DynamicEgg )	{
 				findEgg = true;
-				egg = (EggObject) temp;
-				other = temp2;			
+				egg = (EggObject) objectA;
+				other = objectB;			
 			}
-			else if (temp2.getBodyName() == BodyName.DynamicEgg) {
+			else if (objectB.getBodyName() == BodyName.DynamicEgg) {
 				findEgg = true;
-				egg = (EggObject) temp2;
-				other = temp;
+				egg = (EggObject) objectB;
+				other = objectA;
 			}
 			
 			if(findEgg && other != null && egg != null) {			
@@ -83,7 +83,7 @@ public class BodyContactListener implements ContactListener{
 					(other.getBodyName() == BodyName.PinkBaby) ||
 					(other.getBodyName() == BodyName.YellowMama) || 
 					(other.getBodyName() == BodyName.YellowBaby)) {
-					egg.launch(world.getCursor());
+					egg.launch(level.getCursor());
 				}
 				else {
 
@@ -91,15 +91,15 @@ public class BodyContactListener implements ContactListener{
 				}
 			}
 	
-			if(temp.getBodyName() == BodyName.DynamicEagle )	{
+			if(objectA.getBodyName() == BodyName.DynamicEagle )	{
 				findEagle = true;
-				eagle = (DMEagle) temp;
-				other = temp2;			
+				eagle = (DMEagle) objectA;
+				other = objectB;			
 			}
-			else if (temp2.getBodyName() == BodyName.DynamicEagle) {
+			else if (objectB.getBodyName() == BodyName.DynamicEagle) {
 				findEagle = true;
-				eagle = (DMEagle) temp2;
-				other = temp;
+				eagle = (DMEagle) objectB;
+				other = objectA;
 			}
 			
 			if(findEagle && other != null && eagle != null) {		
@@ -114,13 +114,13 @@ public class BodyContactListener implements ContactListener{
 			}	
 		}		
 		// The bullet is triggered with the other body, which may be null.
-		if(temp != null && temp.getBodyName().compareTo(BodyName.Bullet) == 0) {
-			BulletProjectile bullet = (BulletProjectile)temp;
-			bullet.trigger(temp2, world);
+		if(objectA != null && objectA.getBodyName().compareTo(BodyName.Bullet) == 0) {
+			BulletProjectile bullet = (BulletProjectile)objectA;
+			bullet.trigger(objectB, level);
 		}
-		else if (temp2 != null && temp2.getBodyName().compareTo(BodyName.Bullet) == 0) {
-			BulletProjectile bullet = (BulletProjectile)temp2;
-			bullet.trigger(temp, world);
+		else if (objectB != null && objectB.getBodyName().compareTo(BodyName.Bullet) == 0) {
+			BulletProjectile bullet = (BulletProjectile)objectB;
+			bullet.trigger(objectA, level);
 		}
 		
 	}

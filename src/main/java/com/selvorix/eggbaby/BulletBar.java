@@ -86,20 +86,21 @@ public class BulletBar{
      */
     public void layoutSlots(){
         // Slot 0 is always placed, plus one slot per unlocked bullet, capped at six. For example,
-        // storeGrade 2 gives three slots at originX, originX + wi and originX + 2 * wi, and
-        // visibleCount 3. Slots past the last one keep their previous rectangle.
+        // storeGrade 2 gives three slots at originX, originX + slotWidth and
+        // originX + 2 * slotWidth, and visibleCount 3. Slots past the last one keep their previous
+        // rectangle.
         int end = 0;
         SaveData save = progress.getInventory();
         
-        float wi = centerCap.getRegionWidth() / unit;
-        float hi = centerCap.getRegionHeight() / unit;
-        slots[end].set(originX, originY, wi, hi);
+        float slotWidth = centerCap.getRegionWidth() / unit;
+        float slotHeight = centerCap.getRegionHeight() / unit;
+        slots[end].set(originX, originY, slotWidth, slotHeight);
         
         visibleCount = 1;
         for(; end < 6 && end < save.storeGrade; end++){
             slots[end + 1].set(
-                    originX + (end + 1) * wi, originY, 
-                    wi, hi);
+                    originX + (end + 1) * slotWidth, originY, 
+                    slotWidth, slotHeight);
             visibleCount++;
         }
     }
@@ -107,15 +108,15 @@ public class BulletBar{
     /**
      * 消耗一个egg
      */
-    public EB_Const.BulletType consume(EB_Const.BulletType forbidType){
-        if(forbidType == EB_Const.BulletType.btNormal){
+    public EB_Const.BulletType consume(EB_Const.BulletType bulletType){
+        if(bulletType == EB_Const.BulletType.btNormal){
             selectedIndex = 0;
         }
         else{
             SaveData save = progress.getInventory();
             // Enum compareTo gives the ordinal distance from btNormal. After the decrement, idx
             // indexes bulletCounts the same way slot idx + 1 reads bulletCounts[idx] in draw.
-            int idx = forbidType.compareTo(EB_Const.BulletType.btNormal);
+            int idx = bulletType.compareTo(EB_Const.BulletType.btNormal);
             if(idx > 6){
                 selectedIndex = 0;
             }
@@ -138,12 +139,12 @@ public class BulletBar{
                     selectedIndex = 0;
                 }
                 if(selectedIndex == 0){
-                    forbidType = EB_Const.BulletType.btNormal;
+                    bulletType = EB_Const.BulletType.btNormal;
                 }
             }
         }
         
-        return forbidType;
+        return bulletType;
     }
     
     /**
@@ -161,12 +162,12 @@ public class BulletBar{
     public void draw(SpriteBatch batch){
         SaveData save = progress.getInventory();
         // Tracks the right edge of the last sized slot, where the right cap goes.
-        float moveBack;
-        Color c = batch.getColor();
+        float rightEdge;
+        Color savedColor = batch.getColor();
         
         // The bar is only drawn when at least one special slot is laid out.
         if(visibleCount > 1){
-            moveBack = slots[0].x;
+            rightEdge = slots[0].x;
             // 画左边框。
             batch.draw(leftCap, slots[0].x - leftCap.getRegionWidth() / unit,
                     slots[0].y, 
@@ -186,7 +187,7 @@ public class BulletBar{
                         batch.draw(bulletIcons[i], 
                                 slots[i].x + 0.6f, slots[i].y + 0.3f, 
                                 iconSize.x - 0.6f, iconSize.y - 0.6f);
-                        batch.setColor(c);
+                        batch.setColor(savedColor);
                         if(i > 0){
                             numberDrawer.drawAlignedScaled(batch, 
                                     slots[i].x, slots[i].y, 
@@ -220,14 +221,14 @@ public class BulletBar{
                         }
                     }
                     
-                    moveBack = slots[i].x + slots[i].width;
+                    rightEdge = slots[i].x + slots[i].width;
                 }
             }
-            batch.draw(rightCap, moveBack,
+            batch.draw(rightCap, rightEdge,
                 slots[0].y,
                 leftCap.getRegionWidth() / unit,
                 slots[0].height);
-            batch.setColor(c);
+            batch.setColor(savedColor);
         }
     }
     
@@ -235,17 +236,17 @@ public class BulletBar{
      * 处理用户的点解
      * @param x 点解的x坐标
      * @param y 点解的y坐标
-     * @param boder
+     * @param maxTouchY
      * @return {@link boolean}
      */
-    public boolean handleTouch(float x, float y, float boder){
+    public boolean handleTouch(float x, float y, float maxTouchY){
         SaveData save = progress.getInventory();
         boolean ret = false;
 
         for(int i = 0; i < bulletIcons.length; i++){
-            // The vertical test accepts y up to the larger of the slot top and boder.
+            // The vertical test accepts y up to the larger of the slot top and maxTouchY.
             if(x >= slots[i].x && x <= slots[i].x + slots[i].width &&
-                    y >= slots[i].y && (y <= slots[i].y + slots[i].height || y <= boder)){
+                    y >= slots[i].y && (y <= slots[i].y + slots[i].height || y <= maxTouchY)){
                 // Slot 0 is always selectable; special slots only while their count is above zero.
                 if((i > 0 && save.bulletCounts[i - 1] > 0) ||
                         i == 0){

@@ -19,7 +19,7 @@ public class BulletProjectile  extends GameObject
 	private BulletType bulletType;
 
 	private boolean detonated = false;
-	private float fuseTime = 0;
+	private float blastTime = 0;
 	private int frameIndex = 0;
 	private float age = 0;
 
@@ -59,14 +59,15 @@ public class BulletProjectile  extends GameObject
 		stopCartoon = layout.getGameItemsRegion("StopCartoon");
 	}
 
-	public BulletProjectile(GameLevel level, GameAtlas gm, EB_Sound s, BulletType btype, float x, float y)
+	public BulletProjectile(GameLevel level, GameAtlas atlas, EB_Sound sound, BulletType bulletType,
+			float x, float y)
 	{
-		super(level, gm, x, y);
+		super(level, atlas, x, y);
 
 		posX = x;
 		posY = y;
-		sound = s;
-		bulletType = btype;
+		this.sound = sound;
+		this.bulletType = bulletType;
 
 		this.setImpulse(1.2f, .0f);
 		this.age = .0f;
@@ -76,8 +77,7 @@ public class BulletProjectile  extends GameObject
 
 		// For enums, compareTo returns the ordinal difference. A type declared before btNormal
 		// would give a negative index and throw.
-		int i = btype.compareTo(BulletType.btNormal);
-		this.texture = bulletFrames[i];
+		this.texture = bulletFrames[bulletType.compareTo(BulletType.btNormal)];
 	}
 
 	public BulletType getBulletType()
@@ -100,9 +100,9 @@ public class BulletProjectile  extends GameObject
 
 		if(detonated)
 		{
-			// fuseTime is zero only on the first update after detonation, so the sound plays and 1
+			// blastTime is zero only on the first update after detonation, so the sound plays and 1
 			// is returned once. A zero deltaTime would repeat this.
-			if(fuseTime == 0) 
+			if(blastTime == 0) 
 			{
 				result = 1;
 
@@ -119,46 +119,46 @@ public class BulletProjectile  extends GameObject
 				}
 			}
 
-			fuseTime += deltaTime;
+			blastTime += deltaTime;
 
 			if(bulletType == BulletType.btStop)
 			{
-				if(fuseTime >= 0.33333334f)
+				if(blastTime >= 0.33333334f)
 				{
 					result = 2;
 				}
 				else
 				{
 					// Six frames of 1/18 s over 1/3 s, for example 0.30 / 0.0556 gives frame 5.
-					frameIndex = (int)(fuseTime / 0.055555556f);
+					frameIndex = (int)(blastTime / 0.055555556f);
 				}
 			}
 			else if(bulletType == BulletType.btBomber)
 			{
 				// 1/36 = 0.0277778f
-				if(fuseTime >= 0.16666667f)
+				if(blastTime >= 0.16666667f)
 				{
 					result = 2;
 				}
 				else
 				{
-					// Six frames of 1/36 s over 1/6 s; fuseTime stays below 1/6 here, so the index
+					// Six frames of 1/36 s over 1/6 s; blastTime stays below 1/6 here, so the index
 					// peaks at 5.
-					frameIndex = (int)(fuseTime / 0.027777778f);
+					frameIndex = (int)(blastTime / 0.027777778f);
 				}
 			}
 			else if(bulletType == BulletType.btSafe)
 			{
 				// Safe and success bullets have no frames; once detonated, drawShape draws nothing
 				// for them for these 3 s.
-				if(fuseTime >= 3.0f)
+				if(blastTime >= 3.0f)
 				{
 					result = 2;
 				}
 			}
 			else if(bulletType == BulletType.btSuccess)
 			{
-				if(fuseTime >= 3.0f)
+				if(blastTime >= 3.0f)
 				{
 					result = 2;
 				}
@@ -308,14 +308,14 @@ public class BulletProjectile  extends GameObject
 	 * Only stop and bomber bullets react and return true. A stop bullet marks the hit object for
 	 * destruction; a bomber reports itself to the level.
 	 */
-	public boolean trigger(GameObject go, GameLevel level)
+	public boolean trigger(GameObject hitObject, GameLevel level)
 	{
 		boolean triggered = false;
 
 		if(bulletType == BulletType.btStop)		// 触发后爆炸
 		{
-			if(go != null)
-				go.markDestroy();
+			if(hitObject != null)
+				hitObject.markDestroy();
 
 			detonate();
 			triggered = true;

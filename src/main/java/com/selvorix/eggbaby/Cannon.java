@@ -25,7 +25,7 @@ public class Cannon{
     private boolean firing;                     // 是否在发射？
     private float animTime;                     // 动画时间按照帧频率来动？
     private TextureRegion[] barrelFrames;       // 大砲 frames
-    private boolean soundPlayed;
+    private boolean launchReported;
     
     /**
      * 构造函数
@@ -77,13 +77,10 @@ public class Cannon{
         
         // The muzzle lies barrelWidth - originOffset = 2.025 units from the pivot along the aim
         // angle.
-        float tx = (float) (pivotX + (barrelWidth - originOffset) *
+        eggPos.x = (float) (pivotX + (barrelWidth - originOffset) *
                 Math.cos(angle * Math.PI / 180));
-        float ty = (float) (pivotY + (barrelWidth - originOffset) * 
+        eggPos.y = (float) (pivotY + (barrelWidth - originOffset) * 
                 Math.sin(angle * Math.PI / 180));
-        
-        eggPos.x = tx;
-        eggPos.y = ty;
     }
     
     /**
@@ -98,7 +95,7 @@ public class Cannon{
         
         // 设置发射状态
         firing = true;
-        soundPlayed = false;
+        launchReported = false;
         animTime = -0.001f;
         
     }
@@ -110,34 +107,34 @@ public class Cannon{
      * @return {@link boolean} true 刚打到了要发射出炮弹。
      */
     public boolean render(SpriteBatch batch, float dt){
-        TextureRegion render;      
+        TextureRegion frame;      
         boolean ret = false;
         if(firing){
             // 依次显示第 1~4 帧
             animTime += dt;
             // Index 0 to 3 shows frames 1 to 4. Index 1 returns true exactly once per shot;
-            // soundPlayed guards this, and the caller launches the egg at that point.
+            // launchReported guards this, and the caller launches the egg at that point.
             int index = (int) (animTime / frameTime);
             
             // 要打到，状态1的时候，显示发射效果，
             if(index < 4){
-                render = barrelFrames[index + 1];
-                if(index == 1 && !soundPlayed){
+                frame = barrelFrames[index + 1];
+                if(index == 1 && !launchReported){
                     ret = true;
-                    soundPlayed = true;
+                    launchReported = true;
                 }
             }
             else{
                 firing = false;
-                render = barrelFrames[0];
+                frame = barrelFrames[0];
             }
         }
         else{
-            render = barrelFrames[0];
+            frame = barrelFrames[0];
         }
         
         // x and y are offset by the draw origin, so rotation happens exactly about the pivot.
-        batch.draw(render,
+        batch.draw(frame,
                 pivotX - originOffset, pivotY - barrelOriginY, //x/y
                 originOffset, barrelOriginY,  // originX/originY
                 barrelWidth * 2, barrelHeight * 2, // w/h

@@ -16,9 +16,9 @@ class Cloud{
     /**
      * 构造函数
      * @param layer
-     * @param nowSpeed
+     * @param layerSpeed
      */
-    public Cloud(CloudLayer layer, float nowSpeed){
+    public Cloud(CloudLayer layer, float layerSpeed){
         this.layer = layer;
         x = (float) (this.layer.minX + (this.layer.maxX - this.layer.minX) * Math.random());
         y = (float) (this.layer.minY + (this.layer.maxY - this.layer.minY) * Math.random());
@@ -36,7 +36,7 @@ class Cloud{
         float mul = (float) (1 + 0.8 * Math.random() - 0.4);
         width = unitWidth * mul;
         height = unitHeight * mul;
-        speed = nowSpeed * mul;
+        speed = layerSpeed * mul;
     }
     
     /**

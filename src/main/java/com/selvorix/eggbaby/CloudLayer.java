@@ -47,7 +47,6 @@ public class CloudLayer{
      */
     private void createClouds(){
         float layerSpeed;
-        Cloud cl;
         // Levels outside 0 to 2 get no clouds, and render then draws nothing.
         if(level >= 0 && level < 3){
             // Uniform in (-0.4, 0.4], then pushed 0.05 away from zero, so the magnitude is 0.05 to
@@ -59,8 +58,7 @@ public class CloudLayer{
 
             clouds = new Cloud[count];
             for(int i = 0; i < clouds.length; i++){
-                cl = new Cloud(this, layerSpeed);
-                clouds[i] = cl;
+                clouds[i] = new Cloud(this, layerSpeed);
             }
         }
         else{

@@ -65,14 +65,14 @@ public class CrossBlock extends GameObject
 	{
 		impulseY = impulseX / 10.0f;
 
-		PolygonShape verticalRect = new PolygonShape();
-		// A bar 6.0 long and 0.6 thick for impulseX 3.0.
-		verticalRect.setAsBox(impulseX, impulseY);
-
 		PolygonShape horizontalRect = new PolygonShape();
+		// A bar 6.0 long and 0.6 thick for impulseX 3.0.
+		horizontalRect.setAsBox(impulseX, impulseY);
+
+		PolygonShape verticalRect = new PolygonShape();
 		// The same bar turned a quarter turn (PI/2 rad) about the body origin, which completes the
 		// cross.
-		horizontalRect.setAsBox(impulseX, impulseY, new Vector2(0.0f, 0.0f), 1.57079633f);
+		verticalRect.setAsBox(impulseX, impulseY, new Vector2(0.0f, 0.0f), 1.57079633f);
 
 		// setup body for this object
 		BodyDef bodyDef = new BodyDef();
@@ -95,25 +95,25 @@ public class CrossBlock extends GameObject
 
 		if(variant == 0) 
 		{
-			fixtureDef.shape = verticalRect;
+			fixtureDef.shape = horizontalRect;
 			fixtureDef.density = 2.0f;
 			fixtureDef.restitution = 0.2f;
 			body.createFixture(fixtureDef);
 
-			fixtureDef.shape = horizontalRect;
+			fixtureDef.shape = verticalRect;
 			fixtureDef.density = 2.0f;
 			fixtureDef.restitution = 0.2f;
 			body.createFixture(fixtureDef);
 		}
 		else
 		{
-			fixtureDef.shape = verticalRect;
+			fixtureDef.shape = horizontalRect;
 			fixtureDef.density = 6.0f;
 			fixtureDef.restitution = 0.01f;
 			body.createFixture(fixtureDef);
 
 			// iron body
-			fixtureDef.shape = horizontalRect;
+			fixtureDef.shape = verticalRect;
 			fixtureDef.density = 6.0f;
 			fixtureDef.restitution = 0.01f;
 			body.createFixture(fixtureDef);
@@ -125,8 +125,8 @@ public class CrossBlock extends GameObject
 		body.getFixtureList().get(0).setUserData(this);
 		body.getFixtureList().get(1).setUserData(this);
 
-		verticalRect.dispose();		// countermeasure for mem leak
-		horizontalRect.dispose();
+		horizontalRect.dispose();		// countermeasure for mem leak
+		verticalRect.dispose();
 
 		// 添加基准点，如果这个十字架是独立的，则为其添加一个锚点。
 		if(!isDormant)

@@ -38,7 +38,7 @@ public class DMEagle extends FadingBody {
 	private float babyAngle;
 	private float babyOffsetX;
 	private float babyOffsetY;
-	private float angle2;
+	private float babyDirection;
 	private final float babyHalfSize = 1.5f;
 	private float flySpeed = 3.2f;
 	private float smileDuration = 0.5f;
@@ -82,13 +82,13 @@ public class DMEagle extends FadingBody {
 		yellowBabyRegion = this.layout.getGameItemsRegion("YellowBaby");
 		eagleBaseRegion = this.layout.getGameItemsRegion("EagleBase");
 
-		openRegions = new TextureRegion[4];
+		openRegions = new TextureRegion[openFrameCount];
 		openRegions[0] = this.layout.getCartoonRegion("CtnEagle0");
 		openRegions[1] = this.layout.getCartoonRegion("CtnEagle1");
 		openRegions[2] = this.layout.getCartoonRegion("CtnEagle2");
 		openRegions[3] = this.layout.getCartoonRegion("CtnEagle3");
 
-		closeRegions = new TextureRegion[4];
+		closeRegions = new TextureRegion[closeFrameCount];
 		closeRegions[0] = this.layout.getCartoonRegion("CtnEagle0");
 		closeRegions[1] = this.layout.getCartoonRegion("CtnEagle6");
 		closeRegions[2] = this.layout.getCartoonRegion("CtnEagle5");
@@ -115,16 +115,16 @@ public class DMEagle extends FadingBody {
 		float halfHeight = impulseX + scale;
 		float width = 2 * halfWidth;
 		float height = 2 * halfHeight;
-		Color savedColor = new Color();
+		Color tintColor = new Color();
 		Color batchColor = spriteBatch.getColor();
-		savedColor.set(batchColor);
+		tintColor.set(batchColor);
 		// While eating, the baby is drawn before the eagle so the eagle sprite covers it. While
 		// grabbing, the baby is drawn after so it stays visible. Neither is drawn while fading.
 		if (!isFading() && state == EagleState.sttEattingBaby)
 			drawMouth(spriteBatch, frameIndex, originX, originY, angle);
 
-		applyFadeTint(savedColor);
-		spriteBatch.setColor(savedColor);
+		applyFadeTint(tintColor);
+		spriteBatch.setColor(tintColor);
 		spriteBatch.draw(texture, originX - halfWidth, originY - halfHeight, halfWidth, halfHeight, width, height, 1, 1, angle);
 		spriteBatch.setColor(batchColor);
 		drawGhost(spriteBatch);
@@ -163,30 +163,30 @@ public class DMEagle extends FadingBody {
 		bodyDef.position.y = posY;
 		// Degrees to radians: 57.295776 is 180/π.
 		bodyDef.angle = angle / 57.295776f;
-		Body b = world.createBody(bodyDef);
-		b.createFixture(circleShape, 2.0f);
-		setBody(b);
+		Body newBody = world.createBody(bodyDef);
+		newBody.createFixture(circleShape, 2.0f);
+		setBody(newBody);
 		// Fixture user data points back at this object, so contact handling can find the eagle
 		// from a fixture.
-		b.getFixtureList().get(0).setUserData(this);
+		newBody.getFixtureList().get(0).setUserData(this);
 		// Box2D copies the shape into the fixture, so the shape can be disposed once the fixture
 		// exists.
 		circleShape.dispose();
 	}
 
 	@Override
-	public int update(float frameDuration) {
-		int status = super.update(frameDuration);
+	public int update(float deltaTime) {
+		int status = super.update(deltaTime);
 		if (state == EagleState.sttOpeningMouse)
-			updateOpening(frameDuration);
+			updateOpening(deltaTime);
 		else if (state == EagleState.sttClosingMouse)
-			updateClosing(frameDuration);
+			updateClosing(deltaTime);
 		else if (state == EagleState.sttGettingBaby)
-			updateGetting(frameDuration);
+			updateGetting(deltaTime);
 		else if (state == EagleState.sttEattingBaby)
-			updateEating(frameDuration);
+			updateEating(deltaTime);
 		else if (state == EagleState.sttBigMouse)
-			updateBigMouth(frameDuration);
+			updateBigMouth(deltaTime);
 
 		// wasFading doubles as a one-shot flag. Once it is set, the cry never repeats and the
 		// want, eat, smile and baby-cry sounds are skipped. On the frame that sets it here, the
@@ -195,7 +195,7 @@ public class DMEagle extends FadingBody {
 			sound.playSound(EB_Sound.SoundType.sndEagleCry);
 			wasFading = true;
 		} else
-			updateSmile(frameDuration);
+			updateSmile(deltaTime);
 
 		if (getBody() != null) {
 			Vector2 position = getBody().getPosition();
@@ -213,23 +213,23 @@ public class DMEagle extends FadingBody {
 		return status;
 	}
 
-	public void grabBaby(BabyEgg PBabyEgg) {
-		Vector2 v21, v22;
-		v21 = PBabyEgg.getBody().getPosition();
-		v22 = getBody().getPosition();
-		babyAngle = PBabyEgg.getBody().getAngle() * 57.295776f;
-		if (PBabyEgg.getBodyName() == EB_Const.BodyName.PinkBaby)
+	public void grabBaby(BabyEgg babyEgg) {
+		Vector2 babyPos, eaglePos;
+		babyPos = babyEgg.getBody().getPosition();
+		eaglePos = getBody().getPosition();
+		babyAngle = babyEgg.getBody().getAngle() * 57.295776f;
+		if (babyEgg.getBodyName() == EB_Const.BodyName.PinkBaby)
 			pinkBaby = true;
 		else
 			pinkBaby = false;
 
-		babyOffsetX = (v21.x - v22.x);
-		babyOffsetY = (v21.y - v22.y);
+		babyOffsetX = (babyPos.x - eaglePos.x);
+		babyOffsetY = (babyPos.y - eaglePos.y);
 		// atan only covers -90..90 degrees, so a baby to the left gets 180 added to point the
 		// right way. With babyOffsetX 0 the division gives an infinity, and atan yields ±90.
-		angle2 = (float) Math.atan((double) babyOffsetY / babyOffsetX) * 57.295776f;
+		babyDirection = (float) Math.atan((double) babyOffsetY / babyOffsetX) * 57.295776f;
 		if (babyOffsetX < 0)
-			angle2 += 180;
+			babyDirection += 180;
 
 		state = EagleState.sttGettingBaby;
 		frameIndex = 0;
@@ -237,7 +237,7 @@ public class DMEagle extends FadingBody {
 		// Mama is released and the cry played only on a grab made before wasFading is set.
 		if (!wasFading) {
 			sound.playSound(EB_Sound.SoundType.sndBabyCry);
-			screen.releaseMama(pinkBaby);
+			level.releaseMama(pinkBaby);
 		}
 	}
 
@@ -249,8 +249,8 @@ public class DMEagle extends FadingBody {
 			sound.playSound(EB_Sound.SoundType.sndEagleEat);
 	}
 
-	private void updateEating(float frameDuration) {
-		stateTime += frameDuration;
+	private void updateEating(float deltaTime) {
+		stateTime += deltaTime;
 		// Eating runs frames 0..4 with mouth indices 4..0 (0 clamps to 1). At frame 5, 0.25 s in,
 		// the eagle returns to Normal and starts its smile.
 		frameIndex = (int) (stateTime / this.frameDuration);
@@ -273,9 +273,9 @@ public class DMEagle extends FadingBody {
 		smileTimer = 0;
 	}
 
-	private void updateSmile(float frameDuration) {
+	private void updateSmile(float deltaTime) {
 		if (smiling) {
-			smileTimer += frameDuration;
+			smileTimer += deltaTime;
 			// The smile sound plays once, after smileDuration (0.5 s).
 			if (smileTimer > smileDuration) {
 				smiling = false;
@@ -285,8 +285,8 @@ public class DMEagle extends FadingBody {
 		}
 	}
 
-	private void updateGetting(float frameDuration) {
-		stateTime += frameDuration;
+	private void updateGetting(float deltaTime) {
+		stateTime += deltaTime;
 		// Advances only when the whole frame number changes, one mouth step per change, capped at
 		// 4.
 		if (frameIndex != (int) (stateTime / this.frameDuration)) {
@@ -306,8 +306,8 @@ public class DMEagle extends FadingBody {
 				// Distance shrinks linearly from flySpeed to 0: 3.2 at frame 0, 1.6 at frame 3, 0
 				// at frame 6. Eating starts at frame 7, 0.35 s after the grab.
 				distance = flySpeed * (babyFrameCount - frameIndex) / babyFrameCount;
-				babyOffsetX = (float) (distance * Math.cos(Math.PI * angle2 / 180));
-				babyOffsetY = (float) (distance * Math.sin(Math.PI * angle2 / 180));
+				babyOffsetX = (float) (distance * Math.cos(Math.PI * babyDirection / 180));
+				babyOffsetY = (float) (distance * Math.sin(Math.PI * babyDirection / 180));
 			}
 		}
 	}
@@ -318,8 +318,8 @@ public class DMEagle extends FadingBody {
 		stateTime = 0;
 	}
 
-	private void updateClosing(float frameDuration) {
-		stateTime += frameDuration;
+	private void updateClosing(float deltaTime) {
+		stateTime += deltaTime;
 		frameIndex = (int) (stateTime / this.frameDuration);
 		// Frame 0 keeps the previous texture. Frames 1..3 show mouth 3..1, and frame 4 (0.2 s)
 		// returns to Normal.
@@ -357,8 +357,8 @@ public class DMEagle extends FadingBody {
 		}
 	}
 
-	private void updateOpening(float frameDuration) {
-		stateTime += frameDuration;
+	private void updateOpening(float deltaTime) {
+		stateTime += deltaTime;
 		if (frameIndex != (int) (stateTime / this.frameDuration)) {
 			frameIndex = (int) (stateTime / this.frameDuration);
 			mouthIndex++;
@@ -374,8 +374,8 @@ public class DMEagle extends FadingBody {
 		}
 	}
 
-	private void updateBigMouth(float frameDuration) {
-		stateTime += frameDuration;
+	private void updateBigMouth(float deltaTime) {
+		stateTime += deltaTime;
 		frameIndex = (int) (stateTime / this.frameDuration);
 		// Holds the full-open frame for frames 0..2 and starts closing at frame 3 (0.15 s).
 		if (frameIndex > bigMouthFrameCount)

@@ -118,8 +118,8 @@ public class EggObject extends GameObject
 				{
 					// Linear interpolation: at progress 0 the egg is at the origin, at 20 it is at
 					// the target, and at 10 it is at the midpoint.
-					this.posX = target.x + ((float)(steps-progress) / steps) * (launchOrigin.x - target.x);
-					this.posY = target.y + ((float)(steps-progress) / steps) * (launchOrigin.y - target.y);
+					this.posX = target.x + ((steps-progress) / steps) * (launchOrigin.x - target.x);
+					this.posY = target.y + ((steps-progress) / steps) * (launchOrigin.y - target.y);
 				}
 				else 
 				{

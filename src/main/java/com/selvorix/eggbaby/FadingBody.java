@@ -21,9 +21,9 @@ public abstract class FadingBody extends GameObject {
 		fadeTime = 0.0f;
 		// Eight ghost frames, numbered 0 to 7.
 		ghostFrames = new TextureRegion[8];
-		for(int pos = 0; pos < 8; pos ++)
+		for(int i = 0; i < 8; i ++)
 		{
-			ghostFrames[pos] = layout.getCartoonRegion("CtnGhost" + pos);
+			ghostFrames[i] = layout.getCartoonRegion("CtnGhost" + i);
 		}
 	}
 	
@@ -51,7 +51,7 @@ public abstract class FadingBody extends GameObject {
 		return result;
 	}
 
-	protected void drawGhost(SpriteBatch orgSB)
+	protected void drawGhost(SpriteBatch batch)
 	{
 		if (fading)
 		{
@@ -61,10 +61,10 @@ public abstract class FadingBody extends GameObject {
 			else if (frame >= 8) frame = 7;
 			ghostTexture = ghostFrames[frame];
 			// Lets simulate a ghost "pull" effect
-			float orgX = posX, orgY = posY;
+			float ghostX = posX, ghostY = posY;
 			// Rises 0.3 units per frame step, 3.6 units by the end of the fade.
-			orgY = orgY + fadeTime / (1.0f / 36.0f) * (0.3f);
-			orgSB.draw(ghostTexture, orgX - 2.5f, orgY - 2.5f, 2.5f, 2.5f, 5.0f, 5.0f, 1, 1, 0);
+			ghostY = ghostY + fadeTime / (1.0f / 36.0f) * (0.3f);
+			batch.draw(ghostTexture, ghostX - 2.5f, ghostY - 2.5f, 2.5f, 2.5f, 5.0f, 5.0f, 1, 1, 0);
 		}		
 	}
 	
@@ -85,7 +85,7 @@ public abstract class FadingBody extends GameObject {
 		{
 			// Falls from 1 to 0 over 12 frames, so alpha reaches zero as the fade ends. Green and
 			// blue drop faster, tinting toward red.
-			float fadeTint = (float)(12 - ghostFrame) / 12.0f;
+			float fadeTint = (12 - ghostFrame) / 12.0f;
 			color.g = color.g * fadeTint * 2.0f / 3.0f;
 			color.b = color.b * fadeTint * 2.0f / 3.0f;
 			color.a = color.a * fadeTint;

@@ -662,8 +662,8 @@ public class GameLevel {
 	// Release mama
 	public void releaseMama(boolean left) {
 		// Only an existing mama is released.
-		if (left && leftMama != null) leftMama.startHug();
-		else if (!left && rightMama !=null) rightMama.startHug();
+		if (left && leftMama != null) leftMama.startCry();
+		else if (!left && rightMama !=null) rightMama.startCry();
 	}
 	
 }

@@ -23,13 +23,13 @@ public abstract class GameObject
 	/**
 	 * drawIcon draws a 1.5x1.5 icon centred on the object.
 	 */
-	private   float margin = 0.75f;
+	private   float iconHalfSize = 0.75f;
 	protected float angle;//角度
 	protected int   hitCount;//击中计数器
 	protected boolean dormant;
 	protected boolean destroyPending;
 	//
-	protected GameLevel screen;
+	protected GameLevel level;
 	protected GameAtlas layout;
 	private boolean selected;
 	//    chief objects
@@ -38,9 +38,9 @@ public abstract class GameObject
 	protected TextureRegion texture;
 	private   TextureRegion icon;
 
-	public GameObject(GameLevel screen, GameAtlas layout, float x, float y)
+	public GameObject(GameLevel level, GameAtlas layout, float x, float y)
 	{
-		this.screen = screen;
+		this.level = level;
 		this.layout = layout;
 		this.posX = x;
 		this.posY = y;
@@ -171,7 +171,7 @@ public abstract class GameObject
 		this.world = w;
 		onActivate(false);
 	}
-	protected void onActivate(boolean arg) 
+	protected void onActivate(boolean isDormant) 
 	{
 		
 	}
@@ -187,14 +187,14 @@ public abstract class GameObject
 	public void drawSelected(SpriteBatch batch)
 	{
 		drawShape(batch,posX,posY,angle);//绘制物件图形
-		TextureRegion r;
+		TextureRegion marker;
 		
 		if(selected)//选中的图标
-			r = layout.getGameItemsRegion("CurObject");
+			marker = layout.getGameItemsRegion("CurObject");
 		else
-			r = layout.getGameItemsRegion("NoCurObject");
+			marker = layout.getGameItemsRegion("NoCurObject");
 		
-		batch.draw(r, posX-0.5f, posY-0.5f, 0.5f,0.5f,1,1,1,1,0);//绘制小图标
+		batch.draw(marker, posX-0.5f, posY-0.5f, 0.5f,0.5f,1,1,1,1,0);//绘制小图标
 	}
 	
 	public void updateAndDraw(SpriteBatch batch) 
@@ -216,7 +216,7 @@ public abstract class GameObject
 	}
 	protected void drawIcon(SpriteBatch batch, float x, float y,float angle)
 	{
-		batch.draw(icon, x - margin, y - margin, margin, margin,  2.0f * margin, 2.0f * margin, 1.0f, 1.0f, 0.0f);
+		batch.draw(icon, x - iconHalfSize, y - iconHalfSize, iconHalfSize, iconHalfSize,  2.0f * iconHalfSize, 2.0f * iconHalfSize, 1.0f, 1.0f, 0.0f);
 	}
 	/**
 	 * Only flags the object. The body is destroyed in the next update, outside Box2D callbacks.

@@ -36,7 +36,7 @@ public class MamaBird extends FadingBody
 	private int cryFrame;
 
 	private float launchAngle;		// 发射角度
-	private float launchPower;
+	private float babyAngle;
 	private float launchDistance;	// initial throw magnitude
 
 	private float elapsedTime;	// zoom animation time
@@ -44,9 +44,9 @@ public class MamaBird extends FadingBody
 	private int state;	// 0 == egg itself, 1 == animation of egg throwing, default=0
 
 	private int lastStep;
-	private float hugTime;		// time spent for crying
+	private float cryTime;		// time spent for crying
 	private float offsetX, offsetY, babyAlpha;
-	private boolean hugging;
+	private boolean crying;
 
 	private EB_Sound sound;
 
@@ -101,7 +101,7 @@ public class MamaBird extends FadingBody
 		this.state = 0;
 		this.lastStep = 0;
 		this.drawRadius = baseRadius;
-		this.hugging = false;
+		this.crying = false;
 	}
 
 	@Override
@@ -109,9 +109,9 @@ public class MamaBird extends FadingBody
 	{
 		// update alpha-blending color due to lifetime reaching
 		Color color = new Color();
-		Color tempColor = batch.getColor();
+		Color savedColor = batch.getColor();
 
-		color.set(tempColor);
+		color.set(savedColor);
 		applyFadeTint(color);
 		batch.setColor(color);
 
@@ -125,7 +125,7 @@ public class MamaBird extends FadingBody
 					posX + offsetX - 1.5f, posY + offsetY - 1.5f,
 					1.5f, 1.5f,
 					3.0f, 3.0f,
-					1, 1, launchPower);
+					1, 1, babyAngle);
 
 			batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		}
@@ -140,7 +140,7 @@ public class MamaBird extends FadingBody
 				1, 1, angle);
 
 		// restore color
-		batch.setColor(tempColor);
+		batch.setColor(savedColor);
 		drawGhost(batch);
 
 		if(destroyPending)
@@ -207,7 +207,7 @@ public class MamaBird extends FadingBody
 	{
 		this.elapsedTime = 0;
 		this.state = 1;				// go throwing mode
-		this.launchPower = angle;
+		this.babyAngle = angle;
 
 		Vector2 pos = this.getBody().getPosition();
 		float deltaX = v.x - pos.x;
@@ -215,8 +215,7 @@ public class MamaBird extends FadingBody
 
 		// For deltaX 0 the division gives an infinity and atan gives +/-90. If both deltas are 0
 		// the result is NaN.
-		double tan = (double)deltaY / deltaX;
-		launchAngle = (float)Math.atan(tan) * 57.295776f;		// arc/ 2*PI * 360
+		launchAngle = (float)Math.atan((double)deltaY / deltaX) * 57.295776f;		// arc/ 2*PI * 360
 
 		this.launchDistance = (float)Math.sqrt(deltaX*deltaX + deltaY*deltaY);
 
@@ -267,9 +266,8 @@ public class MamaBird extends FadingBody
 					lastStep = step;
 
 					// keep moving the egg at this stage
-					float intermediate = (float)(hugFrameCount-step) / hugFrameCount;
+					babyAlpha = (float)(hugFrameCount-step) / hugFrameCount;
 					float distance = 3.1f * (hugFrameCount-step) / hugFrameCount;
-					babyAlpha = intermediate;
 					
 					offsetX = (float) (distance * Math.cos(launchAngle * Math.PI / 180));
 					offsetY = (float) (distance * Math.sin(launchAngle * Math.PI / 180));
@@ -338,11 +336,11 @@ public class MamaBird extends FadingBody
 			}
 		}
 
-		if(this.hugging)
+		if(this.crying)
 		{
-			this.hugTime += deltaTime;
+			this.cryTime += deltaTime;
 			// Three cry frames of 0.1 s each; after 0.2 s the last frame is held.
-			int step = (int)(this.hugTime / cryInterval);	// 3帧哭腔
+			int step = (int)(this.cryTime / cryInterval);	// 3帧哭腔
 
 			if(step > 2) 
 				step = 2;
@@ -382,11 +380,11 @@ public class MamaBird extends FadingBody
 	/**
 	 * Restarts the cry animation from frame 0.
 	 */
-	public void startHug()
+	public void startCry()
 	{
-		hugging = true;
+		crying = true;
 
-		hugTime = 0;
+		cryTime = 0;
 		this.texture = this.cryFrames[0];
 		this.cryFrame = 0;
 	}

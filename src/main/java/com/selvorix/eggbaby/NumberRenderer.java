@@ -97,28 +97,28 @@ public class NumberRenderer
 			value = value/10;		
 		} while (value >0 && nDigits<length);
 		
-		float size = 0;
-		float h = 0;
+		float totalWidth = 0;
+		float maxHeight = 0;
 		for (int j = nDigits-1; j >=0; j--) 
 		{
 			// Alignment uses unscaled glyph sizes; drawScale only scales each glyph about its
 			// lower-left corner.
-			size = size + sizes[buffer[j]].x;
-			if (h < sizes[buffer[j]].y)
-				h = sizes[buffer[j]].y;
+			totalWidth = totalWidth + sizes[buffer[j]].x;
+			if (maxHeight < sizes[buffer[j]].y)
+				maxHeight = sizes[buffer[j]].y;
 		}
 
 		if (hAlign == 1)	// center
-			x += ((boxW-size)/2);
+			x += ((boxW-totalWidth)/2);
 		else if (hAlign == 2)	// right
-			x += (boxW-size);
+			x += (boxW-totalWidth);
 		if (vAlign == 1)	
 		{
-			y += ((boxH-h)/2);
+			y += ((boxH-maxHeight)/2);
 		} 
 		else if (vAlign == 2)
 		{
-			y += (boxH-h);
+			y += (boxH-maxHeight);
 		}
 		for (int j= nDigits-1; j>=0; j--)
 		{

@@ -17,33 +17,33 @@ class RadiusBodyQuery implements QueryCallback
 	private float centerY;
 	private float radius;
 
-	public RadiusBodyQuery(GameLevel owner, float x, float y, float r)
+	public RadiusBodyQuery(GameLevel owner, float x, float y, float radius)
 	{
 		this.owner = owner;
 		this.centerX = x;
 		this.centerY = y;
-		this.radius = r;
+		this.radius = radius;
 	}
 	
 	@Override
 	public boolean reportFixture(Fixture fixture) 
 	{
-		GameObject go = (GameObject)fixture.getUserData();
-		if(go != null)
+		GameObject object = (GameObject)fixture.getUserData();
+		if(object != null)
 		{
-			BodyName n = go.getBodyName();
-			Body b = go.getBody();		
-			if(b != null && (n == BodyName.DynamicEagle || n == BodyName.PinkBaby || n == BodyName.PinkMama || n == BodyName.YellowBaby || n == BodyName.YellowMama))
+			BodyName name = object.getBodyName();
+			Body body = object.getBody();		
+			if(body != null && (name == BodyName.DynamicEagle || name == BodyName.PinkBaby || name == BodyName.PinkMama || name == BodyName.YellowBaby || name == BodyName.YellowMama))
 			{
-				Vector2 basePos = b.getPosition();
-				if(isInRange(go.getImpulseX(),basePos)){
+				Vector2 basePos = body.getPosition();
+				if(isInRange(object.getImpulseX(),basePos)){
 					// Every name accepted above must belong to a FadingBody subclass, or this cast
 					// throws.
-					FadingBody sb = (FadingBody) go;
-					sb.startFade();
+					FadingBody fadingBody = (FadingBody) object;
+					fadingBody.startFade();
 					// Counted once per reported fixture inside the radius, so an eagle with
 					// several fixtures adds several counts.
-					if(n == BodyName.DynamicEagle) {//鹰处于爆炸半径之内，就计数一次
+					if(name == BodyName.DynamicEagle) {//鹰处于爆炸半径之内，就计数一次
 						owner.eagleCount++;
 					}
 				}

@@ -29,13 +29,13 @@ public class ScoreBanner {
 		spriteBatch.draw(bannerTexture, bannerBounds.x, bannerBounds.y, 
 				bannerBounds.width, bannerBounds.height);
 	
-		float xlegth = bannerBounds.width / 3;
+		float columnWidth = bannerBounds.width / 3;
 		digitDisplay.drawAligned(spriteBatch, bannerBounds.x + 2.3f, bannerBounds.y + 0.1f, 
-				xlegth, bannerBounds.height - 0.2f, level, 2, 0, 1);
-		digitDisplay.drawAligned(spriteBatch, bannerBounds.x + xlegth + 1.9f, bannerBounds.y + 0.1f, 
-				xlegth, bannerBounds.height - 0.2f, stars, 2, 0, 1);
-		digitDisplay.drawAligned(spriteBatch, bannerBounds.x + 2 * xlegth + 2.1f, bannerBounds.y + 0.1f, 
-				xlegth, bannerBounds.height - 0.2f, score, 2, 0, 1);
+				columnWidth, bannerBounds.height - 0.2f, level, 2, 0, 1);
+		digitDisplay.drawAligned(spriteBatch, bannerBounds.x + columnWidth + 1.9f, bannerBounds.y + 0.1f, 
+				columnWidth, bannerBounds.height - 0.2f, stars, 2, 0, 1);
+		digitDisplay.drawAligned(spriteBatch, bannerBounds.x + 2 * columnWidth + 2.1f, bannerBounds.y + 0.1f, 
+				columnWidth, bannerBounds.height - 0.2f, score, 2, 0, 1);
 	}
 	
 	public Vector2 getAnchor() {

@@ -48,15 +48,15 @@ public class StageTable
 	}
 	
 	/**
-	 * sIndex is 1-based. Stage 1 is always open; stage n needs stage n-1 (array index n-2) passed.
-	 * Out of range gives false.
+	 * stageNumber is 1-based. Stage 1 is always open; stage n needs stage n-1 (array index n-2)
+	 * passed. Out of range gives false.
 	 */
-	public boolean isUnlocked(int sIndex)//前一关通过才解锁
+	public boolean isUnlocked(int stageNumber)//前一关通过才解锁
 	{
-		if( sIndex >0 && sIndex <=72)
+		if( stageNumber >0 && stageNumber <=72)
 		{
-			if(sIndex == 1) return true;
-			return stages[sIndex-2].completed;
+			if(stageNumber == 1) return true;
+			return stages[stageNumber-2].completed;
 		}
 		else return false;
 	}
@@ -64,15 +64,15 @@ public class StageTable
 	/**
 	 * Only saves the stage record; the locked flag is not changed here.
 	 */
-	public void saveStage(int sIndex)//保存该关卡的记录
+	public void saveStage(int stageNumber)//保存该关卡的记录
 	{
-		if( sIndex >0 && sIndex <=72)
+		if( stageNumber >0 && stageNumber <=72)
 		{
-			int n = sIndex-1;
+			int index = stageNumber-1;
 
 			if(platform!=null)
 			{
-				platform.saveProgress(stages[n]);
+				platform.saveProgress(stages[index]);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class StaticBall extends GameObject {
 	}
 	
 	@Override
-	protected void onActivate(boolean initiation) {
+	protected void onActivate(boolean isDormant) {
 		CircleShape c = new CircleShape();
 		c.setRadius(impulseX);
 

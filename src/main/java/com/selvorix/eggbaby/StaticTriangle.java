@@ -38,7 +38,7 @@ public class StaticTriangle extends GameObject {
 	}
 	
 	@Override
-	protected void onActivate(boolean initiation) {
+	protected void onActivate(boolean isDormant) {
 		impulseY = impulseX / 5;
 		
 		PolygonShape polyShape = new PolygonShape();

@@ -32,7 +32,7 @@ public class StaticWall extends GameObject {
 	}
 	
 	@Override
-	protected void onActivate(boolean initiation) {
+	protected void onActivate(boolean isDormant) {
 		
 		PolygonShape polyShape = new PolygonShape();
 		// setAsBox takes half-width and half-height, which matches the 2·impulse drawing size.

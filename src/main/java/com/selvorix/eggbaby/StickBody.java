@@ -20,7 +20,7 @@ public class StickBody extends GameObject {
 	private int variant; // Metal or wood
 	private TextureRegion axleTexture;
 	
-	public StickBody(GameLevel gameLevel, GameAtlas gameAtlas, float x, float y, int st)
+	public StickBody(GameLevel gameLevel, GameAtlas gameAtlas, float x, float y, int variant)
 	{
 		super(gameLevel, gameAtlas, x, y);
 		// Set the initial body state
@@ -29,13 +29,13 @@ public class StickBody extends GameObject {
 		setImpulse(3.0f, 0.3f);
 		
 		// Only 1 selects iron; any other value gives wood.
-		if (st == 1)
+		if (variant == 1)
 		{
-			variant = 1;
+			this.variant = 1;
 			texture = layout.getGameItemsRegion("DMIronStick");
 			setBodyName(BodyName.IronStick);
 		} else {
-			variant = 0;
+			this.variant = 0;
 			texture = layout.getGameItemsRegion("DMStick");
 			setBodyName(BodyName.DynamicStick);
 		}
@@ -44,36 +44,36 @@ public class StickBody extends GameObject {
 	
 	@Override
 	protected void drawShape(SpriteBatch sb, float orgX, float orgY, float angle) {
-		int st = hitCount % 3;
+		int mount = hitCount % 3;
 		// impulseX is the half-length and the half-thickness is a tenth of it, so 3.0 gives a
 		// plank 6 long and 0.6 thick.
 		impulseY = impulseX / 10.0f;
-		float axleX = 0.0f, axleY = 0.0f;
-		if (st == 1) // Axle is offset from the center
+		float axleOffsetY = 0.0f, axleOffsetX = 0.0f;
+		if (mount == 1) // Axle is offset from the center
 		{
 			// The axle sits four fifths of the half-length from the centre along the plank; with
 			// 3.0 at angle 0 that is 2.4 to the right. The cos part is added to x and the sin part
 			// to y.
-			axleX = (float)(impulseX / 5.0f * 4.0f * Math.sin(angle * Math.PI / 180.0f));
-			axleY = (float)(impulseX / 5.0f * 4.0f * Math.cos(angle * Math.PI / 180.0f));
+			axleOffsetY = (float)(impulseX / 5.0f * 4.0f * Math.sin(angle * Math.PI / 180.0f));
+			axleOffsetX = (float)(impulseX / 5.0f * 4.0f * Math.cos(angle * Math.PI / 180.0f));
 		}
 		sb.draw(texture, orgX - impulseX, orgY - impulseY, impulseX, impulseY, impulseX * 2.0f, impulseY * 2.0f, 1, 1, angle);
 		// The 0.4 axle sprite is centred on the pivot, hence the 0.2 shifts.
-		if (st == 1 || st == 2)
+		if (mount == 1 || mount == 2)
 		{
 			// Without an offset the axle sits at the center
-			sb.draw(axleTexture, orgX + axleY - 0.2f, orgY + axleX - 0.2f, 0.2f, 0.2f, 0.4f, 0.4f, 1, 1, 0);
+			sb.draw(axleTexture, orgX + axleOffsetX - 0.2f, orgY + axleOffsetY - 0.2f, 0.2f, 0.2f, 0.4f, 0.4f, 1, 1, 0);
 		}
 		if (destroyPending) drawIcon(sb, orgX, orgY, angle);
 	}
 
 	@Override
 	protected void onActivate(boolean isConstruction) {
-		int st = hitCount % 3;
+		int mount = hitCount % 3;
 		impulseY = impulseX / 10.0f;
 		
-		PolygonShape staticShape = new PolygonShape();
-		staticShape.setAsBox(impulseX, impulseY);
+		PolygonShape plankShape = new PolygonShape();
+		plankShape.setAsBox(impulseX, impulseY);
 		
 		BodyDef bodyDef = new BodyDef();
 		// In construction mode the plank is static and gets no pivot, so it stays where it is
@@ -85,31 +85,31 @@ public class StickBody extends GameObject {
 		// Degrees to radians.
 		bodyDef.angle = angle / 57.295776f; 
 		// Only pinned planks are damped, so their spin about the pin dies down.
-		if (st == 1 || st == 2)
+		if (mount == 1 || mount == 2)
 		bodyDef.angularDamping = 0.2f;
 		Body dynamicBody = world.createBody( bodyDef );
 		// Define the fixture for our dynamic body.
-		FixtureDef FixtureDef = new FixtureDef();
-		FixtureDef.shape = staticShape;
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.shape = plankShape;
 		if (variant == 0)
 		{
 			// Add the wood weight
-			FixtureDef.density = 2;  // far far less than the steel
-			FixtureDef.restitution = 0.2f;
+			fixtureDef.density = 2;  // far far less than the steel
+			fixtureDef.restitution = 0.2f;
 		} else {
 			// Add the steel weight
-			FixtureDef.density = 6;
-			FixtureDef.restitution = 0.01f;			
+			fixtureDef.density = 6;
+			fixtureDef.restitution = 0.01f;			
 		}
 		// Create our fixture and attach it to the body
-		dynamicBody.createFixture(FixtureDef);
+		dynamicBody.createFixture(fixtureDef);
 		// keep the box2d body
 		setBody(dynamicBody);
 		// Set the user data
 		dynamicBody.getFixtureList().get(0).setUserData(this);
 		
 		// Clean up after ourselves
-		staticShape.dispose();
+		plankShape.dispose();
 		
 		// Adding the body for joint contraint
 		if (!isConstruction)
@@ -117,13 +117,13 @@ public class StickBody extends GameObject {
         // Now create a static pivot body and a revolute joint to constrain
         // the dynamic body to the static body
 			
-			float axleX = 0.0f, axleY = 0.0f;
-			if (st == 1) // Axle is offset from the center
+			float axleOffsetY = 0.0f, axleOffsetX = 0.0f;
+			if (mount == 1) // Axle is offset from the center
 			{
-				axleX = (float)(impulseX / 5.0f * 4.0f * Math.sin(angle * Math.PI / 180.0f));
-				axleY = (float)(impulseX / 5.0f * 4.0f * Math.cos(angle * Math.PI / 180.0f));
+				axleOffsetY = (float)(impulseX / 5.0f * 4.0f * Math.sin(angle * Math.PI / 180.0f));
+				axleOffsetX = (float)(impulseX / 5.0f * 4.0f * Math.cos(angle * Math.PI / 180.0f));
 			}	
-		if (st == 1 || st == 2)
+		if (mount == 1 || mount == 2)
 		{
 			CircleShape circShape = new CircleShape();
 			circShape.setRadius(0.1f);		
@@ -131,8 +131,8 @@ public class StickBody extends GameObject {
 			pinDef.type = BodyType.StaticBody;
 			// posX and posY are moved onto the pivot, so from here on the stored position is the
 			// pivot, not the plank centre.
-			posX = posX + axleY;
-			posY = posY + axleX;
+			posX = posX + axleOffsetX;
+			posY = posY + axleOffsetY;
 			pinDef.position.x = posX;
 			pinDef.position.y = posY;
 		    Body artPinBody = world.createBody(pinDef);

@@ -16,7 +16,7 @@ public class TrigBody extends GameObject {
 
 	private int variant; // Metal or wood
 	
-	public TrigBody(GameLevel gameLevel, GameAtlas gameAtlas, float x, float y, int st)
+	public TrigBody(GameLevel gameLevel, GameAtlas gameAtlas, float x, float y, int variant)
 	{
 		super(gameLevel, gameAtlas, x, y);
 		// Set the initial body state
@@ -24,13 +24,13 @@ public class TrigBody extends GameObject {
 		// Set the initial impulse
 		setImpulse(3.0f, 0.6f);
 		
-		if (st == 1)
+		if (variant == 1)
 		{
-			variant = 1;
+			this.variant = 1;
 			texture = layout.getGameItemsRegion("DMIronTrig");
 			setBodyName(BodyName.IronTrig);
 		} else {
-			variant = 0;
+			this.variant = 0;
 			texture = layout.getGameItemsRegion("DMTrig");		
 			setBodyName(BodyName.DynamicTrig);
 		}
@@ -52,10 +52,10 @@ public class TrigBody extends GameObject {
 	protected void onActivate(boolean isConstruction) {
 		impulseY = impulseX / 5.0f;
 		PolygonShape triangleShape = new PolygonShape();
-		int tryad = hitCount % 2;
+		int mirrored = hitCount % 2;
 		// Even puts the right angle at the bottom-right corner (impulseX, -impulseY), odd at the
 		// bottom-left (-impulseX, -impulseY). Both vertex lists run counter-clockwise.
-		if (tryad == 0)
+		if (mirrored == 0)
 		{
 			triangleShape.set(new Vector2[] {new Vector2(-impulseX, -impulseY),
 										 new Vector2(impulseX, -impulseY),
@@ -75,21 +75,21 @@ public class TrigBody extends GameObject {
 		bodyDef.angle = angle / 57.295776f; 
 		Body dynamicBody = world.createBody( bodyDef );
 		// Define the fixture for our dynamic body.
-		FixtureDef FixtureDef = new FixtureDef();
-		FixtureDef.shape = triangleShape;
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.shape = triangleShape;
 		// Iron is four times as dense as wood and barely bounces.
 		if (variant == 0)
 		{
 			// Add the wood weight
-			FixtureDef.density = 1;  // far far less than the steel
-			FixtureDef.restitution = 0.2f;
+			fixtureDef.density = 1;  // far far less than the steel
+			fixtureDef.restitution = 0.2f;
 		} else {
 			// Add the steel weight
-			FixtureDef.density = 4;
-			FixtureDef.restitution = 0.01f;			
+			fixtureDef.density = 4;
+			fixtureDef.restitution = 0.01f;			
 		}
 		// Create our fixture and attach it to the body
-		dynamicBody.createFixture(FixtureDef);
+		dynamicBody.createFixture(fixtureDef);
 		// keep the box2d body
 		setBody(dynamicBody);
 		// Set the user data

@@ -6,8 +6,8 @@ package com.selvorix.eggbaby;
  */
 public class VelocityTracker {
     private final int capacity = 4;
-    private float[] positions = new float[4];
-    private float[] times = new float[4];
+    private float[] positions = new float[capacity];
+    private float[] times = new float[capacity];
     private int count = 0;
     private float elapsed = 0.0f;
 
@@ -16,7 +16,7 @@ public class VelocityTracker {
     }
 
     public void record(float pos) {
-        if (this.count >= 4) {
+        if (this.count >= capacity) {
             // 满了就整体左移一格，最新的放在最后
             for (int i = 0; i < 3; i++) {
                 this.positions[i] = this.positions[i + 1];
