@@ -3,6 +3,7 @@ package com.selvorix.eggbaby;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -105,7 +106,7 @@ public class BabyEgg extends FadingBody {
         def.position.x = this.posX;
         def.position.y = this.posY;
         // Body angle expects radians; this.angle is in degrees.
-        def.angle = this.angle / 57.295776f;
+        def.angle = this.angle / MathUtils.radiansToDegrees;
         Body body = this.world.createBody(def);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;

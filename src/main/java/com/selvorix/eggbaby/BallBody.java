@@ -1,6 +1,7 @@
 package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -49,7 +50,7 @@ public class BallBody extends GameObject {
         def.position.x = this.posX;
         def.position.y = this.posY;
         // Degrees to radians for Box2D.
-        def.angle = this.angle / 57.295776f;
+        def.angle = this.angle / MathUtils.radiansToDegrees;
         Body body = this.world.createBody(def);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;

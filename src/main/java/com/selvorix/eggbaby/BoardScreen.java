@@ -76,7 +76,7 @@ public class BoardScreen extends com.selvorix.graphics.BaseScreen {
 
         viewSize = computeViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), EB_Const.designWidth,
                 EB_Const.designHeight, 40, 24);
-        EB_Const.gapSize = (int) this.zoom;
+        EB_Const.pixelsPerUnit = (int) this.zoom;
 
         camera = new OrthographicCamera(viewSize.x, viewSize.y);
         camera.position.set(viewSize.x / 2.0f, viewSize.y / 2.0f, 0.0f);

@@ -1,6 +1,7 @@
 package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -73,7 +74,7 @@ public class BoxBlock extends GameObject
 		bodyDef.position.x = this.posX;
 		bodyDef.position.y = this.posY;
 		// The angle is kept in degrees, but Box2D takes radians.
-		bodyDef.angle = angle / 57.295776f;		// 57.295776f = 180/PI
+		bodyDef.angle = angle / MathUtils.radiansToDegrees;
 
 		Body body = world.createBody(bodyDef);
 

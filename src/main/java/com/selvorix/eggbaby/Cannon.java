@@ -2,6 +2,7 @@ package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -70,7 +71,7 @@ public class Cannon{
         
         // atan only covers -90 to 90 degrees, so leftward targets are moved into the other half. A
         // gap of 0 gives ±90 from the infinite ratio; 0/0 gives NaN.
-        angle = (float) Math.atan((double) height / gap) * 57.295776f;
+        angle = (float) Math.atan((double) height / gap) * MathUtils.radiansToDegrees;
         if(gap < 0){
             angle += 180;
         }

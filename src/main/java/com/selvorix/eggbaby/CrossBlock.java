@@ -1,6 +1,7 @@
 package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -84,7 +85,7 @@ public class CrossBlock extends GameObject
 		// move body position to physics world
 		bodyDef.position.x = this.posX;
 		bodyDef.position.y = this.posY;
-		bodyDef.angle = angle / 57.295776f;		// 57.295776f = 180/PI
+		bodyDef.angle = angle / MathUtils.radiansToDegrees;
 
 		// Damping slows the spin so a hit cross settles over time.
 		bodyDef.angularDamping = 0.2f;

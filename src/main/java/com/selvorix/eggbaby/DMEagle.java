@@ -3,6 +3,7 @@ package com.selvorix.eggbaby;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -162,7 +163,7 @@ public class DMEagle extends FadingBody {
 		bodyDef.position.x = posX;
 		bodyDef.position.y = posY;
 		// Degrees to radians: 57.295776 is 180/π.
-		bodyDef.angle = angle / 57.295776f;
+		bodyDef.angle = angle / MathUtils.radiansToDegrees;
 		Body newBody = world.createBody(bodyDef);
 		newBody.createFixture(circleShape, 2.0f);
 		setBody(newBody);
@@ -217,7 +218,7 @@ public class DMEagle extends FadingBody {
 		Vector2 babyPos, eaglePos;
 		babyPos = babyEgg.getBody().getPosition();
 		eaglePos = getBody().getPosition();
-		babyAngle = babyEgg.getBody().getAngle() * 57.295776f;
+		babyAngle = babyEgg.getBody().getAngle() * MathUtils.radiansToDegrees;
 		if (babyEgg.getBodyName() == EB_Const.BodyName.PinkBaby)
 			pinkBaby = true;
 		else
@@ -227,7 +228,7 @@ public class DMEagle extends FadingBody {
 		babyOffsetY = (babyPos.y - eaglePos.y);
 		// atan only covers -90..90 degrees, so a baby to the left gets 180 added to point the
 		// right way. With babyOffsetX 0 the division gives an infinity, and atan yields ±90.
-		babyDirection = (float) Math.atan((double) babyOffsetY / babyOffsetX) * 57.295776f;
+		babyDirection = (float) Math.atan((double) babyOffsetY / babyOffsetX) * MathUtils.radiansToDegrees;
 		if (babyOffsetX < 0)
 			babyDirection += 180;
 

@@ -7,7 +7,7 @@ public class EB_Const {
 	public static int selectedLevel = 0;
 	public static int designWidth = 800;
 	public static int designHeight = 480;
-	public static int gapSize = 20;
+	public static int pixelsPerUnit = 20;
 	/**
 	 * Chapters start every 18 levels. The last entry, 73, is one past the highest level the
 	 * getters accept.

@@ -1,6 +1,7 @@
 package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -68,7 +69,7 @@ public class EggObject extends GameObject
 
 		bodyDef.position.x = posX;
 		bodyDef.position.y = posY;
-		bodyDef.angle = angle / 57.295776f;		// 57.295776f = 180/PI
+		bodyDef.angle = angle / MathUtils.radiansToDegrees;
 
 		Body body = world.createBody(bodyDef);
 

@@ -218,7 +218,7 @@ public class GameLevel {
 		// Any type other than 1 gives the green star.
 		if (type == 1) star = assets.getGameItemsRegion("GoldStar");
 		else star = assets.getGameItemsRegion("GreenStar");
-		effects.add(new Explosion(star, bullet.getPosX(), bullet.getPosY(), EB_Const.gapSize));
+		effects.add(new Explosion(star, bullet.getPosX(), bullet.getPosY(), EB_Const.pixelsPerUnit));
 	}
 	
 	// Handle the event of gold hit

@@ -2,6 +2,7 @@ package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -205,7 +206,7 @@ public abstract class GameObject
 			posX = pos.x;
 			posY = pos.y;
 			// Box2D angles are radians; 57.295776 is 180/π, converting to degrees.
-			angle = body.getAngle()*57.295776f;
+			angle = body.getAngle()*MathUtils.radiansToDegrees;
 		}
 		drawShape(batch,posX,posY,angle);
 	}	
@@ -237,7 +238,7 @@ public abstract class GameObject
 			Vector2 pos = body.getPosition();
 			posX = pos.x;
 			posY = pos.y;
-			angle = body.getAngle()*57.295776f;
+			angle = body.getAngle()*MathUtils.radiansToDegrees;
 			world.destroyBody(body);
 			onActivate(true);
 			dormant = true;

@@ -134,7 +134,7 @@ public class LevelScreen extends BaseScreen {
 		// 根据画布尺寸计算视口
 		this.screenSize = computeViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), EB_Const.designWidth, EB_Const.designHeight, 40, 24);
 		// 初始化逻辑间隙大小
-		EB_Const.gapSize = (int) this.zoom;
+		EB_Const.pixelsPerUnit = (int) this.zoom;
 		// 计算世界偏移量，使逻辑世界的中心锁定屏幕中心，同时保持设计时按40格宽度规划布局
 		this.worldOffsetX = -(this.screenSize.x - 40.0F) / 2.0F;
 		

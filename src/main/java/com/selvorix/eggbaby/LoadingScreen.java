@@ -38,7 +38,7 @@ public class LoadingScreen extends com.selvorix.graphics.BaseScreen {
     private void initLayout() {
         screenSize = computeViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), EB_Const.designWidth,
                 EB_Const.designHeight, 40, 24);
-        EB_Const.gapSize = (int) this.zoom;
+        EB_Const.pixelsPerUnit = (int) this.zoom;
 
         camera = new OrthographicCamera(screenSize.x, screenSize.y);
         camera.position.set(screenSize.x / 2.0f, screenSize.y / 2.0f, 0.0f);

@@ -3,6 +3,7 @@ package com.selvorix.eggbaby;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -164,7 +165,7 @@ public class MamaBird extends FadingBody
 		// move body position to physics world
 		bodyDef.position.x = this.posX;
 		bodyDef.position.y = this.posY;
-		bodyDef.angle = angle / 57.295776f;		// 57.295776f = 180/PI
+		bodyDef.angle = angle / MathUtils.radiansToDegrees;
 
 		Body body = world.createBody(bodyDef);
 
@@ -215,7 +216,7 @@ public class MamaBird extends FadingBody
 
 		// For deltaX 0 the division gives an infinity and atan gives +/-90. If both deltas are 0
 		// the result is NaN.
-		launchAngle = (float)Math.atan((double)deltaY / deltaX) * 57.295776f;		// arc/ 2*PI * 360
+		launchAngle = (float)Math.atan((double)deltaY / deltaX) * MathUtils.radiansToDegrees;
 
 		this.launchDistance = (float)Math.sqrt(deltaX*deltaX + deltaY*deltaY);
 

@@ -216,7 +216,7 @@ public class ResultPanel{
             TextureRegion starBall = assets.getGameItemsRegion("PurpleStar");
             float x = boardBounds.x + boardBounds.width / 2;
             float y = boardBounds.y + boardBounds.height;
-            starEffect = new Explosion(starBall, x, y, EB_Const.gapSize);
+            starEffect = new Explosion(starBall, x, y, EB_Const.pixelsPerUnit);
             sound.playSound(EB_Sound.SoundType.sndSpecialBT);
         }else{
             this.effectPhase = 0;   // 正常

@@ -62,9 +62,9 @@ public abstract class ScrollableScreen extends com.selvorix.graphics.BaseScreen 
     protected void initCameras() {
         screenSize = computeViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), EB_Const.designWidth,
                 EB_Const.designHeight, 40, 24);
-        // EB_Const.gapSize is shared by all screens, and whichever screen runs this last sets its
-        // value.
-        EB_Const.gapSize = (int) this.zoom;
+        // EB_Const.pixelsPerUnit is shared by all screens, and whichever screen runs this last
+        // sets its value.
+        EB_Const.pixelsPerUnit = (int) this.zoom;
         BaseScreen.unitScale = screenSize.z;
         BaseScreen.screenWidth = screenSize.x;
         BaseScreen.screenHeight = screenSize.y;

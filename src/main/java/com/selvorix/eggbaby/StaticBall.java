@@ -1,6 +1,7 @@
 package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -38,7 +39,7 @@ public class StaticBall extends GameObject {
 		bd.position.x = posX;
 		bd.position.y = posY;
 		// degrees to radians
-		bd.angle = angle / 57.295776f;
+		bd.angle = angle / MathUtils.radiansToDegrees;
 		
 		Body b = world.createBody(bd);
 		// Density 0 is enough because the body is static.

@@ -1,6 +1,7 @@
 package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -59,7 +60,7 @@ public class StaticTriangle extends GameObject {
 	    bd.position.x = posX;
 	    bd.position.y = posY;
 	    // degrees to radians
-	    bd.angle = angle / 57.295776f;
+	    bd.angle = angle / MathUtils.radiansToDegrees;
 	    
 	    Body b = world.createBody(bd);
 	    b.createFixture(polyShape, 1.0f);

@@ -2,6 +2,7 @@ package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -83,7 +84,7 @@ public class StickBody extends GameObject {
 		bodyDef.position.x = posX;
 		bodyDef.position.y = posY;
 		// Degrees to radians.
-		bodyDef.angle = angle / 57.295776f; 
+		bodyDef.angle = angle / MathUtils.radiansToDegrees; 
 		// Only pinned planks are damped, so their spin about the pin dies down.
 		if (mount == 1 || mount == 2)
 		bodyDef.angularDamping = 0.2f;

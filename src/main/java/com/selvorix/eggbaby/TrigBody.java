@@ -1,6 +1,7 @@
 package com.selvorix.eggbaby;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -72,7 +73,7 @@ public class TrigBody extends GameObject {
 		else bodyDef.type = BodyType.DynamicBody;
 		bodyDef.position.x = posX;
 		bodyDef.position.y = posY;
-		bodyDef.angle = angle / 57.295776f; 
+		bodyDef.angle = angle / MathUtils.radiansToDegrees; 
 		Body dynamicBody = world.createBody( bodyDef );
 		// Define the fixture for our dynamic body.
 		FixtureDef fixtureDef = new FixtureDef();

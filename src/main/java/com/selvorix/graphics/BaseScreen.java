@@ -39,11 +39,11 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 	}
 
 	public boolean tryAdvance() {
-		boolean flag = isDone();
-		if (flag) {
+		boolean done = isDone();
+		if (done) {
 			finish();
 		}
-		return flag;
+		return done;
 	}
 
 	/**

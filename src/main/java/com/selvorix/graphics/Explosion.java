@@ -84,17 +84,17 @@ public class Explosion {
 		this.scale = scale;
 		elapsed = 0.0f;
 
-		// rng is 0 to 5, so each of the six patterns has a one-in-six chance.
-		int rng = (int) (Math.random() * 6.0);
-		if (rng == 0)
+		// pattern is 0 to 5, so each of the six patterns has a one-in-six chance.
+		int pattern = (int) (Math.random() * 6.0);
+		if (pattern == 0)
 			spawnRadial(x, y);
-		else if (rng == 1)
+		else if (pattern == 1)
 			spawnShaped(x, y, sparkShape);
-		else if (rng == 2)
+		else if (pattern == 2)
 			spawnShaped(x, y, starShape);
-		else if (rng == 3)
+		else if (pattern == 3)
 			spawnShaped(x, y, diamondShape);
-		else if (rng == 4)
+		else if (pattern == 4)
 			spawnShaped(x, y, crossShape);
 		else
 			spawnShaped(x, y, ringShape);
@@ -106,13 +106,13 @@ public class Explosion {
 
 		for (int i = 0; i < particleCount; i++) {
 			// Angles are spaced 360/20 = 18 degrees apart, each jittered by up to ±5.
-			float rng = (float) (i * (360.0f / particleCount) + Math.random()
+			float angle = (float) (i * (360.0f / particleCount) + Math.random()
 					* 10.0 - 5.0);
 			// One vector serves every particle because launchAtAngle copies the origin.
 			pos.x = x;
 			pos.y = y;
 			particles[i] = new Particle(texture, scale);
-			particles[i].launchAtAngle(pos, rng);
+			particles[i].launchAtAngle(pos, angle);
 		}
 	}
 
@@ -137,8 +137,8 @@ public class Explosion {
 		// Alpha falls from 1 at 1.5 s to 0 at 2 s, so at 1.75 s it is 0.5 times the batch's own
 		// alpha.
 		float fadeTime = 0.5f;
-		float currentTime = duration - fadeTime;
-		if (elapsed >= currentTime) {
+		float fadeStart = duration - fadeTime;
+		if (elapsed >= fadeStart) {
 			float alpha = (duration - elapsed) / fadeTime;
 			if (alpha < 0)
 				alpha = 0;

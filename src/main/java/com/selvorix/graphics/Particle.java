@@ -22,8 +22,8 @@ public class Particle {
 	public Particle(TextureRegion texture, float scale) {
 		this.texture = texture;
 
-		halfWidth = (float) texture.getRegionWidth() / scale / 2.0f;
-		halfHeight = (float) texture.getRegionHeight() / scale / 2.0f;
+		halfWidth = texture.getRegionWidth() / scale / 2.0f;
+		halfHeight = texture.getRegionHeight() / scale / 2.0f;
 	}
 
 	public void launchAtAngle(Vector2 origin, float angle) {

@@ -39,8 +39,8 @@ public class Rocket {
 	 * is 18 to 23 upward, and spin is within ±180 degrees per second.
 	 */
 	private void reset() {
-		halfWidth = (float) image.getRegionWidth() / unitScale / 2.0f;
-		halfHeight = (float) image.getRegionHeight() / unitScale / 2.0f;
+		halfWidth = image.getRegionWidth() / unitScale / 2.0f;
+		halfHeight = image.getRegionHeight() / unitScale / 2.0f;
 		elapsed = 0.0f;
 		fuseTime = (float) (2.0 + Math.random() * 0.5);
 		verticalSpeed = (float) (18.0 + Math.random() * 5);

@@ -124,10 +124,10 @@ public class TextureLoader implements Disposable {
 				// Null and unnamed specs are skipped, and each spec is copied so the caller's
 				// stays unscaled.
 				if (spec.name.length() > 0) {
-					RegionSpec spec2 = new RegionSpec(spec);
-					applyScale(spec2);
-					atlas.addRegion(spec2.name, texture, spec2.x, spec2.y,
-							spec2.width, spec2.height);
+					RegionSpec scaled = new RegionSpec(spec);
+					applyScale(scaled);
+					atlas.addRegion(scaled.name, texture, scaled.x, scaled.y,
+							scaled.width, scaled.height);
 				}
 			}
 
