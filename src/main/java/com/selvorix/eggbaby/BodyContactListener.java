@@ -19,16 +19,16 @@ public class BodyContactListener implements ContactListener{
 		this.level = level;
 	}
 	@Override
-	public void beginContact(Contact arg0) {
+	public void beginContact(Contact contact) {
 	
 	}
 	@Override
-	public void endContact(Contact arg0) {
+	public void endContact(Contact contact) {
 		
 	}
 	
 	@Override
-	public void preSolve(Contact contact, Manifold arg1) {
+	public void preSolve(Contact contact, Manifold oldManifold) {
 		
 		Fixture fixtureA = contact.getFixtureA();
 		Fixture fixtureB = contact.getFixtureB();
@@ -125,7 +125,7 @@ public class BodyContactListener implements ContactListener{
 		
 	}
 	@Override
-	public void postSolve(Contact arg0, ContactImpulse arg1) {
+	public void postSolve(Contact contact, ContactImpulse impulse) {
 		
 	}
 
